@@ -42,6 +42,7 @@ class CronTriggersTest {
 			new TimeEventInfo("0,30", "9", new DailyRecurrence(1, true)),
 			new TimeEventInfo("15,45", "8,20", new DailyRecurrence(3, false)),
 			new TimeEventInfo("15", "8", new WeeklyRecurrence(1, 1 | 4 | 32)),
+			new TimeEventInfo("10,20", "7", new WeeklyRecurrence(2, 64)),
 			new TimeEventInfo("0", "6", new MonthlyRecurrence(1, 15, 0, 0)),
 			new TimeEventInfo("0", "6", new MonthlyRecurrence(2, 15, 0, 0)),
 			new TimeEventInfo("5", "7", new YearlyRecurrence(1, 4, 22, 0, 0)),
@@ -51,6 +52,7 @@ class CronTriggersTest {
 			"0,30 9 * * 1-5 run.sh flow1",
 			"15 8 * * * run.sh flow1",
 			"15 8 * * 1,3,6 run.sh flow1",
+			"10 7 * * 0 run.sh flow1",
 			"0 6 15 * * run.sh flow1",
 			"5 7 22 4 * run.sh flow1",
 			"0 9 22 4 * run.sh flow1"), rows);
@@ -94,9 +96,13 @@ class CronTriggersTest {
 			assertNull(new UnixTaskScheduler("/usr/bin", again, "run.sh", "flow1", null).scheduleTask());
 			assertEquals("1 2 * * * other.sh flow2\n5 4 * * 1-5 run.sh flow1\n", crontab("-l"));
 
-			String error = new SunTaskScheduler("/nonexistent/bin", again, "run.sh", "flow1", null).scheduleTask();
-			assertNotNull(error);
-			assertTrue(error.contains("/nonexistent/bin/crontab"), error);
+			for (IUNIXTaskScheduler missing : Arrays.asList(new SunTaskScheduler("/nonexistent/bin", again, "run.sh", "flow1", null),
+					new UnixTaskScheduler("/nonexistent/bin", again, "run.sh", "flow1", null))) {
+				String error = missing.scheduleTask();
+				assertNotNull(error);
+				assertTrue(error.contains("/nonexistent/bin/crontab"), error);
+			}
+			assertEquals("1 2 * * * other.sh flow2\n5 4 * * 1-5 run.sh flow1\n", crontab("-l"));
 		} finally {
 			if (saved != null) {
 				Files.writeString(other.toPath(), saved);

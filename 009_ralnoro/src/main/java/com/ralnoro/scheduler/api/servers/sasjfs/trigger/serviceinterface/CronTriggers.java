@@ -275,8 +275,7 @@ public class CronTriggers {
 				crontabMap.put("minute",tokens[0]);
 				crontabMap.put("day","*");			// cannot have both day of week and day of month
 		} else {
-			// For a skip count other than 1, only the hour and minute are set. The weekday field
-			// keeps its "*" default.
+			// For a skip count other than 1, only a single weekday with the first hour and minute is set.
 			int mask = w.getDayOfWeekDataBinding();
 			switch(mask) {
 			case 1: 
@@ -287,6 +286,7 @@ public class CronTriggers {
 			case 32: 
 			case 64:
 				// single weekday: use only the first hour and minute
+				crontabMap.put("weekday", String.valueOf((Integer.numberOfTrailingZeros(mask) + 1) % 7));
 				String[] tokens = hours.split("[,; -]");
 				crontabMap.put("hour",tokens[0]);
 				tokens = minutes.split("[,; -]");

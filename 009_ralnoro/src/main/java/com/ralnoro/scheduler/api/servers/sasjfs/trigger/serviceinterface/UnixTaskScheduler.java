@@ -47,10 +47,8 @@ public class UnixTaskScheduler extends AbstractUNIXTaskScheduler implements IUNI
 	@Override
 	public String scheduleTask() {
 		String retval = null;
-		// The delegate is built with the four-argument constructor, so it uses /usr/bin/crontab. A
-		// path given to this object's second constructor is not passed on. Triggers, command, flow
-		// id and logger are passed on unchanged.
-		LinuxTaskScheduler ts = new LinuxTaskScheduler(_triggers, _command, _flowId, LOGGER);
+		// The delegate gets this object's crontab directory, triggers, command, flow id and logger.
+		LinuxTaskScheduler ts = new LinuxTaskScheduler(new java.io.File(_cronTab).getParent(), _triggers, _command, _flowId, LOGGER);
 		retval = ts.scheduleTask();
 		return retval;
 	}
