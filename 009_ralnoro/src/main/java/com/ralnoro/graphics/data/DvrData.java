@@ -140,8 +140,7 @@ public class DvrData implements DataInterface {
 	public Object getDataSourceIdAt(int index) {
 		DataSourceEntry entry = getEntry(index);
 		if (entry == null) return null;
-		// Returns the source held by the entry's filter, not the entry's id.
-		return entry.filter.getSource();
+		return entry.id;
 	}
 	
 	public boolean setDataSource(	Object id, 

@@ -67,6 +67,6 @@ public class ContinuousRangeColorMapper extends ContinuousRangeToColorMapper {
 
       public final void init(AInitAction init) {
          // passthru the init() request on the rangeMapper object.
-         rangeMapper.init(init);
+         rangeMapper.color.init(init);
       }
   }

@@ -31,10 +31,10 @@ public class DendrogramTreeNode implements MutableTreeNode {
     }
 
     public void insert(MutableTreeNode child, int index) {
-        // Other node types are silently ignored. Unlike addChild, this does not set the child's
-        // parent.
+        // Other node types are silently ignored.
         if (child instanceof DendrogramTreeNode) {
             children.insertElementAt(child, index);
+            child.setParent(this);
         }
     }
 
@@ -88,9 +88,8 @@ public class DendrogramTreeNode implements MutableTreeNode {
     }
 
     public void setParent(MutableTreeNode parent) {
-        // Any argument that is not a DendrogramTreeNode, including null, leaves the current parent
-        // unchanged.
-        if (parent instanceof DendrogramTreeNode) {
+        // Any other argument than a DendrogramTreeNode or null leaves the current parent unchanged.
+        if (parent == null || parent instanceof DendrogramTreeNode) {
             this.parent = (DendrogramTreeNode) parent;
         }
     }
@@ -103,8 +102,9 @@ public class DendrogramTreeNode implements MutableTreeNode {
     }
 
     public void removeChild(DendrogramTreeNode child) {
-        // Unlike remove(MutableTreeNode), this does not touch the child's parent.
-        children.remove(child);
+        if (children.remove(child)) {
+            child.setParent(null);
+        }
     }
 
     public double getHeight() {
@@ -259,7 +259,7 @@ public class DendrogramTreeNode implements MutableTreeNode {
 
     public int getSortedIndex(TreeNode node) {
         int index = getIndex(node);
-        return sortedIndex[index];
+        return reverseSortedIndex[index];
     }
 
     public Object getId() {

@@ -219,10 +219,10 @@ public class OrdinalRange extends DiscreteRange {
     	}
 
 		for (Enumeration vse = valuesAtStart.elements();vse.hasMoreElements();)
-			valuesAtStart.add(vse.nextElement());
+			values.add(vse.nextElement());
 
 		for (Enumeration vee = valuesAtEnd.elements();vee.hasMoreElements();)
-			valuesAtEnd.add(vee.nextElement());
+			values.add(vee.nextElement());
 
 		// move endpoint values to start/end of vector, prepend start values
 		for (int i = valuesAtStart.size()-1;i>=0 ;i--) {

@@ -1,0 +1,7 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.range;
+
+/**
+ * A point of data that a range may contain.
+ */
+public class DataPoint {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the graphics toolkit's attribute maps (outside code): the members the project calls,
+ * doing the work from the caller's input.
+ */
+package com.ralnoro.graphics.util.attrmap;
+
+import java.awt.Color;
+
+/** Maps a value to a colour. */
+public interface RangeColorMapper {
+	Color getMappedColor(double value);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the graphics toolkit (outside code): the members the project calls, doing the work
+ * from the caller's input.
+ */
+package com.ralnoro.graphics.util.gtk;
+
+/** Base class of toolkit objects that carry properties. */
+public class PropertyContainer {
+}
