@@ -70,6 +70,7 @@ public class ShortActionTypeNames
 	public static final String DISPLAY_SEARCH_RESULTS_ACTION = "_DSR";
 	public static final String UP_ONE_LEVEL_ACTION = "_UOL";
 	public static final String START_SEARCH_ACTION = "_SS";
+	public static final String FILTER_TYPE_ACTION = "_FT";
 
 	// Cell Value sort header short names
 	public static final String CELL_VALUE_ASCENDING_SORT_ACTION = "_CVAS";

@@ -1,6 +1,6 @@
 package com.ralnoro.swing.util;
 
-import com.ralnoro.util.log.LoggerRepository2;
+import com.ralnoro.util.log.LoggerRepository;
 
 import java.awt.Desktop;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class DesktopUtil
         }
         catch (IOException | URISyntaxException e) {
             // Launcher failures end inside execCommand and never reach this handler.
-            LoggerRepository2.getLogger(DesktopUtil.class.getName(), null).error("Failed to display the help document for docsetId: " + docsetId + " : " + e.getMessage());
+            LoggerRepository.getLogger(DesktopUtil.class.getName(), null).error("Failed to display the help document for docsetId: " + docsetId + " : " + e.getMessage());
             if (displayMes != null) {
                 displayMessage(displayMes, JOptionPane.ERROR_MESSAGE);
             }

@@ -1,7 +1,7 @@
 package com.ralnoro.swing.util;
 
 import com.ralnoro.text.Message;
-import com.ralnoro.util.log.LoggerRepository2;
+import com.ralnoro.util.log.LoggerRepository;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -87,7 +87,7 @@ public class EnableHelpUtil
         }
         else
         {
-            LoggerRepository2.getLogger(EnableHelpUtil.class.getName(), null).warn(Message.format(RB.getStringResource(RB_KEY, "helpSetFailed.fmt.txt"), "enableHelpKey")); //$NON-NLS-1$
+            LoggerRepository.getLogger(EnableHelpUtil.class.getName(), null).warn(Message.format(RB.getStringResource(RB_KEY, "helpSetFailed.fmt.txt"), "enableHelpKey")); //$NON-NLS-1$
         }
     } // enableHelpKey
 

@@ -104,9 +104,8 @@ public abstract class ComponentComboBox extends ComboBox
         }
         else
         {
-            // Any other look and feel gets a plain BasicComboBoxUI, whose own popup is used
-            // instead of createPopup from this class.
-            uiCombo = new BasicComboBoxUI();
+            // Any other look and feel gets Basic painting, with the popup from createPopup.
+            uiCombo = new BasicComponentComboBoxUI(this);
         }
         // Runs again on every look-and-feel change, installing a new UI instance each time.
         setUI(uiCombo);

@@ -123,7 +123,7 @@ public class BaseRemoteFileSelectorPanel extends JPanel implements SwingActionPr
     setShowShortcutPanel(false);
 
     if (modelType != null) {
-      initialize(modelType, transforms, columnNames, service, null, fileTypes, null);
+      initialize(modelType, transforms, columnNames, service, "REMOTE_IFILE_SERVICE_SUPPORT", fileTypes, searchPanel);
     }
   }
 

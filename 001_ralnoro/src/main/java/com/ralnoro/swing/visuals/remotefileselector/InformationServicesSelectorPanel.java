@@ -9,7 +9,7 @@ import com.ralnoro.swing.models.remotefileselector.RemoteFileMetadataInterface;
 import com.ralnoro.swing.models.remotefileselector.RemoteFileMetadataNameToStringTransform;
 import com.ralnoro.swing.models.remotefileselector.RemoteFileServiceModelInterface;
 import com.ralnoro.swing.models.remotefileselector.informationservices.InformationServicesAuthorToObjectTransform;
-import com.ralnoro.swing.models.remotefileselector.informationservices.InformationServicesFileMetadata;
+import com.ralnoro.swing.models.remotefileselector2.informationservices.InformationServicesFileMetadata;
 import com.ralnoro.swing.models.remotefileselector.informationservices.InformationServicesKeywordsToObjectTransform;
 import com.ralnoro.swing.models.remotefileselector.informationservices.InformationServicesModTimeToDateTransform;
 import com.ralnoro.swing.models.remotefileselector.informationservices.InformationServicesModel;

@@ -390,7 +390,7 @@ public class RemoteFileTableComponent extends RemoteFileComponent implements Lis
 	{
 		this.columnRenderers = columnRenderers;
 		// Renderer i is applied to column i + 1.
-		for (int i = 0; i < columnRenderers.length; i++)
+		for (int i = 0; columnRenderers != null && i < columnRenderers.length; i++)
 		{
 			// renderers are applied starting at the second column
 			table.setCellRenderer(1, -1, 1, i + 1, i + 1, 1, (TableCellRenderer) columnRenderers[i]);

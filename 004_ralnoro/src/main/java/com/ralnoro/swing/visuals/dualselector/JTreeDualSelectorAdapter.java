@@ -1,7 +1,7 @@
 package com.ralnoro.swing.visuals.dualselector;
 
 import com.ralnoro.codepolicy.SASScope;
-import com.ralnoro.security.BaseSecuritySupport;
+import com.ralnoro.security.SecuritySupport;
 import com.ralnoro.storage.olap.OLAPException;
 import com.ralnoro.storage.olap.sasmdx.TupleElement;
 import com.ralnoro.swing.visuals.util.DNDObject;
@@ -496,8 +496,8 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 				try {
 					// The copy comes from the node's clone(), called reflectively through the
 					// security support. If that fails, newComponent keeps its previous value.
-					Method method = BaseSecuritySupport.securitySupport.getMethod(pathComponent.getClass(), "clone", new Class[0]);
-					newComponent = BaseSecuritySupport.securitySupport.invokeMethod(method, pathComponent, new Object[0]);
+					Method method = SecuritySupport.securitySupport.getMethod(pathComponent.getClass(), "clone", new Class[0]);
+					newComponent = SecuritySupport.securitySupport.invokeMethod(method, pathComponent, new Object[0]);
 				} catch (NoSuchMethodException nsme) {
 					nsme.printStackTrace();
 				} catch (IllegalAccessException iae) {

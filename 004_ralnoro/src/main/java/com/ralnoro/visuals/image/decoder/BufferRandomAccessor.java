@@ -2,6 +2,7 @@ package com.ralnoro.visuals.image.decoder;
 
 import com.ralnoro.codepolicy.SASScope;
 
+import java.io.BufferedInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;

@@ -131,8 +131,8 @@ public abstract class BaseInformationServicesModel extends BaseRemoteFileServerM
 				.get(row);
 
 		// if we've been asked to show the directories only
-		if (!showDirectoriesOnly
-				|| (showDirectoriesOnly && metaFile.isFolder())) {
+		if (!directoriesOnly
+				|| (directoriesOnly && metaFile.isFolder())) {
 			// column numbers follow the order of columnIndices
 			switch (col) {
 			case 0:

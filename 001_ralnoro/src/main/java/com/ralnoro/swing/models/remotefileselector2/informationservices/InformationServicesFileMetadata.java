@@ -1,8 +1,12 @@
 package com.ralnoro.swing.models.remotefileselector2.informationservices;
 
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.browse.BrowseMetadataInterface;
+import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface;
+import com.ralnoro.swing.visuals.remotefileselector.RB;
 
+import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -11,9 +15,10 @@ import java.util.List;
  * Adapts a browse item to a table row. The location is null until the model sets it.
  */
 public class InformationServicesFileMetadata implements
-        RemoteFileMetadataInterface {
+        RemoteFileMetadataInterface, com.ralnoro.swing.models.remotefileselector.RemoteFileMetadataInterface {
     private BrowseMetadataInterface item;
     private String path;
+    private String name;
 
     private static final String KEY_TIMESTAMPS = "Timestamps";
 
@@ -28,7 +33,30 @@ public class InformationServicesFileMetadata implements
     }
 
     public String getName() {
-        return item.getName();
+        return name != null ? name : item.getName();
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isDrillable() {
+        return isFolder();
+    }
+
+    public String getIcon() {
+        return RB.getStringResource("RemoteFileSelector.", isFolder() ? "folderImage.image" : "fileImage.image");
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /**
+     * The repository object the item describes.
+     */
+    public MetadataInterface getServiceObject() throws ServiceException, RemoteException {
+        return item.getServiceObject();
     }
 
     public boolean isFolder() {

@@ -4560,7 +4560,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
      * The combobox cell renderer showing a hint when nothing is selected.
      *
      */
-    static class HintCellRenderer extends BasicComboBoxRenderer implements ListCellRenderer {
+    static class HintCellRenderer extends BasicComboBoxRenderer {
         public String hint = null;
 
         public HintCellRenderer( AdvancedFilterSelectorPanel owner, String text ) {

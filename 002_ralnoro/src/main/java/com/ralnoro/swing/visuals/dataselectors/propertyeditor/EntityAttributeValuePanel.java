@@ -423,9 +423,10 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
     }
     else {
       try {
-        // The class needs a public no-argument constructor and must be a JComponent. It is later
-        // cast to EditorPanelInterface when the cached instance is reused.
+        // The class needs a public no-argument constructor and must be a JComponent that
+        // implements EditorPanelInterface.
         JComponent comp = (JComponent) Class.forName(editor).newInstance();
+        previousPanel = (EditorPanelInterface) comp;
         cardContainer.add(comp, editor);
         editorMap.put(property,comp);
         cardLayout.show(cardContainer, editor);
@@ -436,6 +437,7 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
         throw new IllegalStateException(MessageFormat.format(RB.getStringResource("editorError.ex.txt"), new Object[] {property}));
       }
     }
+    previousPanel.setModel(selectorAdapter, property);
   }
 
 

@@ -638,11 +638,11 @@ class WorkspaceServiceFileAdapterSupport {
    * @param workspace
    * @param parentPath
    * @param fileName
-   * @return "FOLDER" for folder type, otherwise null
+   * @return "FOLDER" for folder type, the type name of a file, null when not found
    */
   public static String getFileType(WorkspaceServiceInterface workspace, String parentPath, String fileName) {
-      // Lists the parent and matches the name case-insensitively. Only a directory yields
-      // "FOLDER". Anything else, including a listing failure, yields null.
+      // Lists the parent and matches the name case-insensitively. A directory yields "FOLDER" and
+      // a file its type name. A missing name, or a listing failure, yields null.
       if (parentPath == null) {
           parentPath = "";
       }
@@ -670,7 +670,7 @@ class WorkspaceServiceFileAdapterSupport {
             if (f.getTypeCategory() == TypeCategoriesType.TYPE_CATEGORY_DIRECTORY) {
                   return "FOLDER";
             } else {
-                f.getTypeName();
+                return f.getTypeName();
             }
           }
       }

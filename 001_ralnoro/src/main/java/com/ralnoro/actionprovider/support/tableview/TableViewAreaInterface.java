@@ -1,0 +1,7 @@
+package com.ralnoro.actionprovider.support.tableview;
+
+/**
+ * Names of the areas of a table view.
+ */
+public interface TableViewAreaInterface {
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.swing.dataselectors.editors;
+
+/**
+ * The editor that creates or edits a prompt value.
+ */
+public interface PromptValueEditorInterface extends EditorInterface {
+}

@@ -1,0 +1,20 @@
+package com.ralnoro.swing.visuals.dataselectors;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+
+public final class RB extends RBBase {
+	private static RB rb = new RB();
+
+	public RB() {
+		super("Resources");
+	}
+
+	static public String getStringResource( String classKey, 
+			                                String subKey, 
+			                                Locale locale )
+	{
+		return (locale == null) ? rb._getStringResource( classKey + subKey ) : rb._getStringResource( classKey + subKey, locale );
+	}
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.util.transforms;
+
+/**
+ * Thrown when a transform can't turn its input into its output.
+ */
+public class TransformException extends Exception {
+
+    public TransformException(String message) {
+        super(message);
+    }
+}

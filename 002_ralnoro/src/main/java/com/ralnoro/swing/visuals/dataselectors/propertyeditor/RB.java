@@ -1,0 +1,28 @@
+package com.ralnoro.swing.visuals.dataselectors.propertyeditor;
+
+import com.ralnoro.util.RBBase;
+
+/**
+ * Prepares the resource bundle of the property sheet.
+ *
+ * @see com.ralnoro.util.RBBase
+ */
+public final class RB extends RBBase {
+
+    static private RB rb = new RB();
+
+    public RB() {
+        super("Resources"); //$NON-NLS-1$
+    }
+
+    /**
+     * Returns the value of classKey + subKey (joined with no separator).
+     */
+    static public String getStringResource(String classKey, String subKey) {
+        return rb._getStringResource(classKey + subKey);
+    }
+
+    static public String getStringResource(String key) {
+        return rb._getStringResource(key);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.report.render.optimizer.models;
+
+public class DefaultOptimizationDataModelFactory implements OptimizationDataModelFactory {
+
+    public OptimizationDataModel newInstance() {
+        return new DefaultOptimizationDataModel();
+    }
+}

@@ -1,0 +1,181 @@
+package com.ralnoro.visuals.image.decoder;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.ralnoro.visuals.image.ImageFormatException;
+import com.ralnoro.visuals.image.ImageProperties;
+import com.ralnoro.visuals.image.ImageProvider;
+import com.ralnoro.visuals.image.RAFileWrapper;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.TIFFDirectory;
+import javax.imageio.plugins.tiff.TIFFField;
+import javax.imageio.plugins.tiff.TIFFTag;
+import javax.imageio.stream.ImageOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+class TiffDecoderTest {
+
+    /** A small picture with shapes in a few colours, in the given image type. */
+    static BufferedImage picture(int type) {
+        BufferedImage img = type == BufferedImage.TYPE_BYTE_INDEXED
+                ? new BufferedImage(37, 21, type, new IndexColorModel(2, 4,
+                        new byte[] {0, (byte)255, 0, 10}, new byte[] {0, 0, (byte)200, 20},
+                        new byte[] {0, 0, 0, (byte)250}))
+                : new BufferedImage(37, 21, type);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 37, 21);
+        g.setColor(Color.RED);
+        g.fillOval(3, 2, 20, 15);
+        g.setColor(Color.BLACK);
+        g.drawLine(0, 20, 36, 0);
+        g.setColor(Color.BLUE);
+        g.fillRect(25, 5, 9, 12);
+        g.dispose();
+        return img;
+    }
+
+    /** Writes the image as TIFF with the platform writer, adding the field tag=value if tag > 0. */
+    static byte[] tiff(BufferedImage img, String compression, boolean littleEndian, int tag, int value) throws Exception {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("TIFF").next();
+        ImageWriteParam param = writer.getDefaultWriteParam();
+        IIOMetadata meta = null;
+        if (compression != null) {
+            param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+            param.setCompressionType(compression);
+        }
+        if (tag > 0) {
+            TIFFDirectory dir = TIFFDirectory.createFromMetadata(
+                    writer.getDefaultImageMetadata(new ImageTypeSpecifier(img), param));
+            dir.addTIFFField(tag == BaselineTIFFTagSet.TAG_T4_OPTIONS
+                    ? new TIFFField(BaselineTIFFTagSet.getInstance().getTag(tag), TIFFTag.TIFF_LONG, 1, new long[] {value})
+                    : new TIFFField(BaselineTIFFTagSet.getInstance().getTag(tag), value));
+            meta = dir.getAsMetadata();
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(bytes)) {
+            out.setByteOrder(littleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
+            writer.setOutput(out);
+            writer.write(null, new IIOImage(img, null, meta), param);
+        }
+        writer.dispose();
+        return bytes.toByteArray();
+    }
+
+    /** Same colours; grey images (linear grey in the platform reader) by their sample values. */
+    static void assertSamePixels(BufferedImage expected, BufferedImage actual) {
+        assertEquals(expected.getWidth(), actual.getWidth());
+        assertEquals(expected.getHeight(), actual.getHeight());
+        boolean grey = expected.getType() == BufferedImage.TYPE_BYTE_GRAY;
+        for (int y = 0; y < expected.getHeight(); y++)
+            for (int x = 0; x < expected.getWidth(); x++)
+                assertEquals(grey ? expected.getRaster().getSample(x, y, 0) : expected.getRGB(x, y),
+                        grey ? actual.getRGB(x, y) & 0xFF : actual.getRGB(x, y), "pixel " + x + "," + y);
+    }
+
+    @ParameterizedTest
+    @CsvSource({
+        "12, , false, 0, 0, 1, 1, 1",               // bilevel, uncompressed
+        "12, , true, 266, 2, 1, 1, 1",              // bilevel, low-order bit first
+        "12, CCITT RLE, true, 0, 0, 1, 1, 1",       // CCITT 1D
+        "12, CCITT T.4, false, 292, 1, 1, 1, 1",    // Group 3, 2D
+        "12, CCITT T.4, true, 292, 0, 1, 1, 1",     // Group 3, 1D
+        "12, CCITT T.4, false, 292, 4, 1, 1, 1",    // Group 3, 1D with aligned EOLs
+        "12, CCITT T.6, true, 0, 0, 1, 1, 1",       // Group 4
+        "12, CCITT T.6, false, 278, 8, 1, 1, 1",    // Group 4, strips of 8 rows
+        "10, , true, 0, 0, 1, 8, 1",                // grey
+        "10, PackBits, false, 278, 5, 1, 8, 1",
+        "5, , true, 0, 0, 3, 8, 2",                 // RGB
+        "5, PackBits, false, 0, 0, 3, 8, 2",
+        "13, PackBits, true, 0, 0, 1, 8, 3",        // palette
+    })
+    void decodesTiffLikeThePlatformReader(int type, String compression, boolean littleEndian, int tag, int value,
+            int samples, int bits, int minColorModelType) throws Exception {
+        byte[] file = tiff(picture(type), compression, littleEndian, tag, value);
+
+        ImageDecoder decoder = ImageDecoder.getDecoder(new ByteArrayInputStream(file));
+        ImageProperties props = decoder.getImageProperties();
+        assertEquals(37, props.getXSize());
+        assertEquals(21, props.getYSize());
+        assertEquals(samples, props.getPixelSizeInSamples());
+        assertEquals(bits, props.getSampleSizeInBits());
+        assertEquals(21 * ((37 * samples * bits + 7) / 8), decoder.getRawImageData(props).length);
+        if (minColorModelType > 1)
+            assertEquals(minColorModelType, props.getColorModelType());
+
+        BufferedImage expected = ImageIO.read(new ByteArrayInputStream(file));
+        assertSamePixels(expected, (BufferedImage)new ImageProvider(new ByteArrayInputStream(file)).getImage());
+    }
+
+    @Test
+    void ccittFileMarkedBlackIsZeroIsFlippedUnlessSwitchedOff() throws Exception {
+        byte[] file = tiff(picture(BufferedImage.TYPE_BYTE_BINARY), "CCITT T.6", false, 262, 1);
+        BufferedImage platform = ImageIO.read(new ByteArrayInputStream(file));
+        assertEquals(0, ImageDecoder.getDecoder(new ByteArrayInputStream(file)).getImageProperties().getColorModelType());
+        BufferedImage flipped = (BufferedImage)new ImageProvider(new ByteArrayInputStream(file)).getImage();
+        for (int y = 0; y < 21; y++)
+            for (int x = 0; x < 37; x++)
+                assertEquals(platform.getRGB(x, y) ^ 0xFFFFFF, flipped.getRGB(x, y));
+        TiffDecoder.ccittBWFlip(false);
+        try {
+            assertEquals(1, ImageDecoder.getDecoder(new ByteArrayInputStream(file)).getImageProperties().getColorModelType());
+            assertSamePixels(platform, (BufferedImage)new ImageProvider(new ByteArrayInputStream(file)).getImage());
+        } finally {
+            TiffDecoder.ccittBWFlip(true);
+        }
+    }
+
+    @Test
+    void decodesFileThroughRandomAccess(@TempDir File dir) throws Exception {
+        File f = new File(dir, "p.tif");
+        Files.write(f.toPath(), tiff(picture(BufferedImage.TYPE_3BYTE_BGR), "PackBits", true, 0, 0));
+        try (RAFileWrapper in = new RAFileWrapper(f.getPath())) {
+            assertSamePixels(ImageIO.read(f), (BufferedImage)new ImageProvider(in).getImage());
+        }
+    }
+
+    @Test
+    void refusesBytesThatAreNoTiff() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture(BufferedImage.TYPE_INT_RGB), "png", png);
+        assertThrows(ImageFormatException.class,
+                () -> ImageDecoder.getDecoder(new ByteArrayInputStream(png.toByteArray())));
+        assertThrows(ImageFormatException.class,
+                () -> ImageDecoder.getDecoder(new ByteArrayInputStream(new byte[] {'I', 'I', 42})));
+    }
+
+    @Test
+    void readsLittleEndianValues() throws Exception {
+        LEDataInputStream in = new LEDataInputStream(new ByteArrayInputStream(new byte[] {
+            0x78, 0x56, 0x34, 0x12, (byte)0xFE, (byte)0xFF, 0x41, 0x00,
+            1, 0, 0, 0, 2, 0, 0, 0, 0, 0, (byte)0xC0, 0x3F}));
+        assertEquals(0x12345678, in.readInt());
+        assertEquals(-2, in.readShort());
+        assertEquals('A', in.readChar());
+        assertEquals(0x0000000200000001L, in.readLong());
+        assertEquals(1.5f, in.readFloat());
+    }
+}

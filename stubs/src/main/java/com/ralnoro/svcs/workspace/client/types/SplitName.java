@@ -1,0 +1,16 @@
+// Stand-in for the workspace-server client's request to split a path into its folder and name.
+package com.ralnoro.svcs.workspace.client.types;
+
+import java.io.Serializable;
+
+public class SplitName implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }}

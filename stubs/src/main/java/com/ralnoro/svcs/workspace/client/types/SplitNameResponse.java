@@ -1,0 +1,26 @@
+// Stand-in for the workspace-server client's split path.
+package com.ralnoro.svcs.workspace.client.types;
+
+import java.io.Serializable;
+
+public class SplitNameResponse implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String parentName;
+
+    public String getParentName() {
+        return parentName;
+    }
+
+    public void setParentName(String parentName) {
+        this.parentName = parentName;
+    }
+
+    private String shortName;
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }}
