@@ -47,9 +47,9 @@ public class WorkspaceFileSystem implements FileServiceInterface, UtilitiesServi
     public static final String ROOT_SETTING = "ralnoro.workspace.root";
     public static final String HOME_SETTING = "ralnoro.workspace.home";
     public static final String OS_FAMILY_SETTING = "ralnoro.workspace.osFamily";
-    /** Extensions of the files of SAS types: {extension, type name, engine}. */
-    private static final String[][] SAS_TYPES = { { "sas", "SAS Program", "" }, { "sas7bdat", "Data", "V9" },
-            { "sas7bcat", "Catalog", "V9" } };
+    /** Extensions of the typed files the server knows: {extension, type name, engine}. */
+    private static final String[][] TYPED_FILES = { { "sas", "Program", "" }, { "dataset", "Data", "V9" },
+            { "catalog", "Catalog", "V9" } };
     private final File root;
     private final File home;
     private final String osFamily;
@@ -146,7 +146,7 @@ public class WorkspaceFileSystem implements FileServiceInterface, UtilitiesServi
                 item.setExtension(extension);
                 item.setTypeCategory(TypeCategoriesType.TYPE_CATEGORY_FILE);
                 item.setTypeName(extension != null ? extension.toUpperCase() + " File" : "File");
-                for (String[] type : SAS_TYPES) {
+                for (String[] type : TYPED_FILES) {
                     if (type[0].equalsIgnoreCase(extension)) {
                         item.setTypeCategory(TypeCategoriesType.TYPE_CATEGORY_SAS_TYPE);
                         item.setTypeName(type[1]);

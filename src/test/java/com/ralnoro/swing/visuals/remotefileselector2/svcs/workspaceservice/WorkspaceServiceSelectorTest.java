@@ -41,7 +41,7 @@ class WorkspaceServiceSelectorTest {
         Files.writeString(dir.resolve("a.sas"), "data x; run;");
         Files.writeString(dir.resolve("b.txt"), "text");
         Files.createDirectory(dir.resolve("data"));
-        Files.writeString(dir.resolve("data").resolve("c.sas7bdat"), "");
+        Files.writeString(dir.resolve("data").resolve("c.dataset"), "");
         server = new WorkspaceFileSystem(dir.toFile(), null, null);
         root = dir.toFile().getCanonicalFile();
         workspace = new WorkspaceService(server, server, server);
@@ -66,7 +66,7 @@ class WorkspaceServiceSelectorTest {
         assertEquals(root.getPath(), model.getLocation());
         assertEquals(List.of("a.sas", "b.txt", "data"), names(model));
         assertEquals("FOLDER", model.getFileInfo("data")[0]);
-        assertEquals("Data", model.getFileInfo(new File(root, "data/c.sas7bdat").getPath())[0]);
+        assertEquals("Data", model.getFileInfo(new File(root, "data/c.dataset").getPath())[0]);
 
         assertNotNull(model.addFolder(root.getPath(), "made"));
         assertTrue(new File(root, "made").isDirectory());
@@ -92,9 +92,9 @@ class WorkspaceServiceSelectorTest {
         model.loadFileInfo();
         assertEquals(new File(root, "data").getPath(), model.getLocation());
 
-        RemoteFileMetadataInterface data = node(model, "c.sas7bdat");
+        RemoteFileMetadataInterface data = node(model, "c.dataset");
         model.deleteItem(data);
-        assertFalse(new File(root, "data/c.sas7bdat").exists());
+        assertFalse(new File(root, "data/c.dataset").exists());
         assertThrows(IllegalArgumentException.class, () -> model.deleteItem(data));
     }
 
@@ -138,7 +138,7 @@ class WorkspaceServiceSelectorTest {
         assertFalse(action(panel, select(panel, "a.sas"), "PASTE_ACTION").isEnabled());
         action(panel, select(panel, "a.sas"), "CUT_ACTION").actionPerformed(new ActionEvent(this, 0, "cut"));
         ((RemoteFileTableComponent) panel.getViewComponent()).openFolder(new File(root, "data").getPath());
-        SwingAction paste = action(panel, select(panel, "c.sas7bdat"), "PASTE_ACTION");
+        SwingAction paste = action(panel, select(panel, "c.dataset"), "PASTE_ACTION");
         assertTrue(paste.isEnabled());
         paste.actionPerformed(new ActionEvent(this, 0, "paste"));
         assertTrue(new File(root, "data/a.sas").exists());

@@ -1,4 +1,4 @@
-// Stand-in for the workspace-server client's kinds of listed file: directory, file of a SAS type, other file.
+// Stand-in for the workspace-server client's kinds of listed file: directory, typed file, other file.
 package com.ralnoro.svcs.workspace.client.types;
 
 public enum TypeCategoriesType {
