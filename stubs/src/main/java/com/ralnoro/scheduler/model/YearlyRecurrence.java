@@ -4,7 +4,7 @@
  */
 package com.ralnoro.scheduler.model;
 
-/** Every skipCount years in a month, on a day of the month or on a weekday of a week. */
+/** Every skipCount years in a month (zero based, as Calendar.MONTH), on a day of the month or on a weekday of a week. */
 public class YearlyRecurrence implements IRecurrenceInfo {
 	private int skipCount;
 	private int month;

@@ -45,7 +45,7 @@ class CronTriggersTest {
 			new TimeEventInfo("10,20", "7", new WeeklyRecurrence(2, 64)),
 			new TimeEventInfo("0", "6", new MonthlyRecurrence(1, 15, 0, 0)),
 			new TimeEventInfo("0", "6", new MonthlyRecurrence(2, 15, 0, 0)),
-			new TimeEventInfo("5", "7", new YearlyRecurrence(1, 4, 22, 0, 0)),
+			new TimeEventInfo("5", "7", new YearlyRecurrence(1, Calendar.APRIL, 22, 0, 0)),
 			new TimeEventInfo("0", "9,10", dates),
 			new TimeEventInfo("0", "9", unsupported));
 		assertEquals(Arrays.asList(

@@ -387,9 +387,8 @@ public class CronTriggers {
 			throw new InvalidParameterException(y.toString());
 		}
 		int month = y.getMonth();
-		// The month is used as returned by getMonth, with no +1 as applied to the Calendar month
-		// in setCronDate.
-		months = String.valueOf(month);
+		// getMonth is zero based like the Calendar month in setCronDate, so +1.
+		months = String.valueOf(month + 1);
 		// now setup the dates to run the job on
 		if (y.getDayOfMonthDataBinding() > 0) {
 			dates = String.valueOf(y.getDayOfMonthDataBinding());
