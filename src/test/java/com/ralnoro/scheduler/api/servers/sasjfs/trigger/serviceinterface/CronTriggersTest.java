@@ -24,6 +24,10 @@ import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Test;
 
 class CronTriggersTest {
@@ -68,6 +72,30 @@ class CronTriggersTest {
 			() -> lines(new TimeEventInfo("0", "6", new WeeklyRecurrence(2, 3))));
 		assertThrows(InvalidParameterException.class,
 			() -> lines(new TimeEventInfo("0", "6", new YearlyRecurrence(2, 4, 1, 0, 0))));
+	}
+
+	private static Logger logger(String name, List<String> seen) {
+		Logger logger = Logger.getLogger(name);
+		logger.setLevel(Level.DEBUG);
+		logger.setAdditivity(false);
+		logger.addAppender(new AppenderSkeleton() {
+			protected void append(LoggingEvent event) { seen.add(String.valueOf(event.getMessage())); }
+			public void close() { }
+			public boolean requiresLayout() { return false; }
+		});
+		return logger;
+	}
+
+	@Test
+	void eachTriggerListLogsToItsOwnLogger() {
+		List<String> first = new java.util.ArrayList<String>(), second = new java.util.ArrayList<String>();
+		List<TimeEventInfo> triggers = Collections.singletonList(new TimeEventInfo("0", "6", new MonthlyRecurrence(2, 1, 0, 0)));
+		IUNIXTaskScheduler scheduler = new LinuxTaskScheduler(triggers, "run.sh", "flow1", null);
+		CronTriggers mine = new CronTriggers(triggers, scheduler, "run.sh flow1", logger("cron.first", first));
+		new CronTriggers(triggers, scheduler, "run.sh flow1", logger("cron.second", second));
+		assertTrue(mine.getCrontabMap().isEmpty());
+		assertTrue(first.stream().anyMatch(m -> m.contains("skip count")), first.toString());
+		assertTrue(second.isEmpty(), second.toString());
 	}
 
 	private static String crontab(String... args) throws Exception {

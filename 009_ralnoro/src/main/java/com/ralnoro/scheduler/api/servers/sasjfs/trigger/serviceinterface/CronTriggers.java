@@ -37,7 +37,7 @@ import org.apache.log4j.Logger;
  */
 public class CronTriggers {
 	// member variables
-	private static Logger LOGGER = null;
+	private Logger LOGGER = null;
 	List<TimeEventInfo> m_triggers;
 	IUNIXTaskScheduler m_scheduler;
 	protected String _scheduledCommand;
@@ -56,8 +56,6 @@ public class CronTriggers {
 		m_scheduler = scheduler;
 		_scheduledCommand = scheduledCommand;
 		if (logger != null) {
-			// LOGGER is static, so every construction replaces the logger used by all CronTriggers
-			// instances, not just this one.
 			LOGGER = logger; 	// use what was passed in
 		} else {
 			LOGGER = Logger.getLogger(CronTriggers.class);
