@@ -51,7 +51,8 @@ class DataFiltersTest {
 		assertTrue(data.removeDataSource("sales"));
 		assertFalse(data.removeDataSource("sales"));
 		assertEquals(1, data.getNumberDataSources());
-		assertEquals(Arrays.asList("1:3", "2:3"), events);
+		assertTrue(data.setDataSource("table", sales.getSource(), null, null));
+		assertEquals(Arrays.asList("1:3", "2:3", "1:3"), events, "the event carries the filter the factory chose");
 	}
 
 	@Test
@@ -83,12 +84,14 @@ class DataFiltersTest {
 		List<String> changes = new ArrayList<String>();
 		adapter.addPropertyChangeListener(e -> changes.add(e.getPropertyName()));
 		List<Integer> forwarded = new ArrayList<Integer>();
-		new Filter2ListSelectionListener(f, e -> forwarded.add(e.getFirstIndex()));
+		TableDataFilter old = filter();
+		new Filter2ListSelectionListener(old, e -> forwarded.add(e.getFirstIndex())).setFilter(f);
 
 		f.setSelected(2, true);
+		old.setSelected(1, true);
 		assertTrue(list.isSelectedIndex(2));
 		assertEquals(Arrays.asList(SelectionModelAdapter.DATA_MODEL_SELECTION), changes);
-		assertEquals(Arrays.asList(2), forwarded);
+		assertEquals(Arrays.asList(2), forwarded, "only the current filter's selections are forwarded");
 
 		list.setSelectionInterval(0, 0);
 		list.addSelectionInterval(3, 3);

@@ -175,8 +175,10 @@ class AppliedFiltersUtilTest {
 		assertEquals(list("Columns: Sales <= 7", "AND", "Rows: Top 5 (Count) by Sales"),
 			AppliedFiltersUtil.getAppliedFiltersAndOperatorsList(query, Locale.US, null, formats, null, ":"));
 
+		// an equal style string built at runtime selects the same patterns as the constant
 		Map plain = AppliedFiltersUtil.getFormatMap(Locale.US, new String("CONDITION_FORMAT_TEXT"));
-		assertFalse(plain.containsKey(AppliedFiltersUtil.IS_EQUALS));
+		assertEquals(WORDS.get(AppliedFiltersUtil.IS_EQUALS), plain.get(AppliedFiltersUtil.IS_EQUALS));
+		assertFalse(AppliedFiltersUtil.getFormatMap(Locale.US, null).containsKey(AppliedFiltersUtil.IS_EQUALS));
 		assertTrue(plain.containsKey(AppliedFiltersUtil.ROW_COLUMN_FILTER));
 		assertNotEquals(SYMBOLS.get(AppliedFiltersUtil.IS_EQUALS), WORDS.get(AppliedFiltersUtil.IS_EQUALS));
 	}

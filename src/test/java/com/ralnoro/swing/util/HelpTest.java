@@ -54,7 +54,7 @@ class HelpTest {
             lines = Files.exists(out) ? Files.readAllLines(out) : List.of();
         }
         assertEquals(List.of(
-                "https://documentation.ralnoro.com?docsetId=viewerdoc&docsetVersion=version&docsetTarget=filters&locale=fr_CA&requestor=inapp",
+                "https://documentation.ralnoro.com?docsetId=viewerdoc&docsetVersion=9.4&docsetTarget=filters&locale=fr_CA&requestor=inapp",
                 "https://documentation.ralnoro.com?docsetId=admindoc&docsetVersion=version&locale=fr_CA&requestor=inapp",
                 "https://documentation.ralnoro.com?docsetId=plaindoc&docsetVersion=version&docsetTarget=keys&locale=fr_CA&requestor=inapp"),
                 lines);

@@ -1,14 +1,21 @@
 package com.ralnoro.swing.visuals;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.ralnoro.swing.util.SubJvm;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Desktop;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -20,6 +27,7 @@ import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class OptionsDialogTest {
 
@@ -137,6 +145,37 @@ class OptionsDialogTest {
         assertFalse(dialog.isVisible());
         assertEquals(List.of("cancel", "close"), panel.calls);
         dialog.dispose();
+    }
+
+    /** Presses Help on a dialog that names its docset and holds a panel with a help ID (no browser: see HelpTest). */
+    public static class HelpMain {
+        public static void main(String[] args) {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+                System.out.print("desktop");
+                System.exit(0);
+            }
+            OptionsDialog dialog = new OptionsDialog(new Frame(), "Title", false, 1 | 2 | 8, 4, "dlgdoc");
+            dialog.setPanel(new Panel() {
+                public String getHelpID() { return "calc"; }
+            });
+            dialog.getButton(8).doClick(0);
+            System.exit(0);
+        }
+    }
+
+    @Test
+    void helpOfAPanelWithoutItsOwnDocsetUsesTheDialogs(@TempDir Path dir) throws Exception {
+        Path out = dir.resolve("opened.txt"), opener = dir.resolve("kde-open");
+        Files.writeString(opener, "#!/bin/sh\necho \"$*\" >> \"" + out + "\"\nsleep 1\n");
+        opener.toFile().setExecutable(true);
+        assumeFalse(SubJvm.run(HelpMain.class, Map.of("PATH", dir + ":" + System.getenv("PATH")),
+                "-Duser.language=en", "-Duser.country=US").contains("desktop"));
+        List<String> lines = List.of();
+        for (long end = System.currentTimeMillis() + 5000; lines.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            lines = Files.exists(out) ? Files.readAllLines(out) : List.of();
+        }
+        assertEquals(List.of("https://documentation.ralnoro.com?docsetId=dlgdoc&docsetVersion=version&docsetTarget=calc&locale=en_US&requestor=inapp"),
+                lines);
     }
 
     @Test

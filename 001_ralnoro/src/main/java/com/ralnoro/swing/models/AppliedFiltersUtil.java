@@ -255,14 +255,12 @@ public class AppliedFiltersUtil {
 				"ROW_COLUMN_FILTER.fmt.txt", locale));
 		formatMap.put(STEP_FILTER, RB.getStringResource(RB_KEY,
 				"STEP_FILTER.fmt.txt", locale));
-		// The style is compared by reference, so only the constants CONDITION_FORMAT_TEXT or
-		// CONDITION_FORMAT_SYMBOL themselves select a set. Any other value, including an equal
-		// string built elsewhere or null, adds no condition patterns. Operator lookups then fall
+		// A style other than these two, null included, adds no condition patterns. Operator lookups fall
 		// back to the generic "textFormat.fmt.txt" pattern. Member filters have no such fallback,
 		// because they read OLAP_EQUAL_TO and OLAP_IS_NOT_EQUAL_TO directly.
-		if (conditionFormatStyle == CONDITION_FORMAT_TEXT) {
+		if (CONDITION_FORMAT_TEXT.equals(conditionFormatStyle)) {
 			formatMap.putAll(getConditionTextFormats(locale));
-		} else if (conditionFormatStyle == CONDITION_FORMAT_SYMBOL) {
+		} else if (CONDITION_FORMAT_SYMBOL.equals(conditionFormatStyle)) {
 			formatMap.putAll(getConditionSymbolFormats(locale));
 		}
 		return formatMap;

@@ -31,7 +31,7 @@ public class DesktopUtil
         String myOS = System.getProperty("os.name").toLowerCase();
         // The locale goes into the URL through its toString form, such as "en_US".
         Locale locale = null != Locale.getDefault() ? Locale.getDefault() : new Locale("en");
-        String helpVersion = "version";
+        String helpVersion = docsetVersion != null ? docsetVersion : "version";
         String Url = "https://documentation.ralnoro.com?docsetId=" + docsetId + "&docsetVersion=" + helpVersion + "&locale=" + locale + "&requestor=inapp";
         if (docsetTarget != null && docsetTarget.trim().length() > 0) {
             Url = "https://documentation.ralnoro.com?docsetId=" + docsetId + "&docsetVersion=" + helpVersion + "&docsetTarget=" + docsetTarget + "&locale=" + locale + "&requestor=inapp";
@@ -51,8 +51,8 @@ public class DesktopUtil
             }
             else if (myOS.contains("nix") || myOS.contains("nux") || myOS.contains("aix") ||
                      myOS.contains("solaris") || myOS.contains("sunos")) {
-                // A launcher that failed to start, or has already exited when checked, counts as
-                // not running, so the next one is tried. xdg-open is the last try, and its result
+                // A launcher that failed to start, or has already failed when checked, counts as
+                // not opened, so the next one is tried. xdg-open is the last try, and its result
                 // is ignored.
                 if (execCommand("kde-open " + Url) || execCommand("gnome-open " + Url)) {
                     return;
@@ -79,7 +79,7 @@ public class DesktopUtil
     }
     
     /**
-     * Executes the command and returns true if the started process is still running.
+     * Executes the command and returns true if the started process is still running or has finished successfully.
      * 
      * @return boolean
      * @param command java.lang.String
@@ -92,11 +92,9 @@ public class DesktopUtil
             }
             try {
                 // exitValue throws IllegalThreadStateException while the process is still running.
-                // Only that case returns true, and any finished process returns false whatever its
-                // exit code.
                 int retval = p.exitValue();
                 if (retval == 0) {
-                    return false;
+                    return true;
                 }
                 else {
                     return false;

@@ -575,8 +575,8 @@ public class OptionsDialog extends JDialog implements LayoutConstants,
 	 * Help lookup order. Without a panel, the dialog's docset ID and help ID are used, and both
 	 * must be set. A ConfigStateInterface panel with a config lets the config choose the product
 	 * and ID for the current state, with the panel values as fallbacks. Otherwise the panel help
-	 * ID is used, falling back to the dialog's. In that case the product comes only from a
-	 * PanelInterfaceV2 panel, and the dialog's docset ID is not used.
+	 * ID is used, falling back to the dialog's. A panel that is not a PanelInterfaceV2 takes the
+	 * dialog's docset ID as its product.
 	 */
 	public void onHelp() {
 
@@ -589,7 +589,7 @@ public class OptionsDialog extends JDialog implements LayoutConstants,
 		}
 
 		String panelDocProduct = panel instanceof PanelInterfaceV2 ? ((PanelInterfaceV2) panel)
-				.getHelpProduct() : null;
+				.getHelpProduct() : getDocsetId();
 		if (panel instanceof ConfigStateInterface
 				&& ((ConfigStateInterface) panel).getConfig() != null) {
 			ConfigStateInterface configStatePanel = (ConfigStateInterface) panel;

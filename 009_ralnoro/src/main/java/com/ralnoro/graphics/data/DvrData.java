@@ -158,9 +158,8 @@ public class DvrData implements DataInterface {
 			dataSourceObjects.setElementAt(new DataSourceEntry(id, source, filter, localeIn), idx);	
 		}
 		else dataSourceObjects.addElement(new DataSourceEntry(id, source, filter, localeIn));
-		// FILTER_ADD is sent for both replacement and addition. It carries the filter argument,
-		// which is null when the factory chose the filter.
-		throwEvent(DvrDataEvent.FILTER_ADD, filter);
+		// FILTER_ADD is sent for both replacement and addition. It carries the entry's filter.
+		throwEvent(DvrDataEvent.FILTER_ADD, getDataSource(id));
 		return true;
 	}
 	

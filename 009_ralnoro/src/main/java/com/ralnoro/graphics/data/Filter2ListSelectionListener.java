@@ -37,11 +37,11 @@ public class Filter2ListSelectionListener implements DataFilterListenerInterface
 	
 
     /**
-     * A null filter is refused and any earlier filter is kept. The previous filter stays
-     * registered with this listener.
+     * A null filter is refused and any earlier filter is kept.
      */
     public boolean setFilter(DataFilterReadInterface filterIn) {
         if (filterIn == null) return false;
+        if (filter != null) filter.removeDataFilterListener(this);
         filter = filterIn;
         filter.addDataFilterListener(this);
         return true;

@@ -74,6 +74,8 @@ class ColorMappersTest {
 		RuntimeException e = assertThrows(RuntimeException.class,
 			() -> new ContinuousRangeColorMapper(new RangeAttrMapper(new RangeAttributeMap(), null), 0, 1));
 		assertEquals(RangeColorMapperFactory.EMPTY_MAP, e.getMessage());
+		assertEquals(RangeColorMapperFactory.NO_OVERLAP, assertThrows(RuntimeException.class,
+			() -> new ContinuousRangeColorMapper(mapper, 50, 60), "no stale mapper stands in for a failed one").getMessage());
 
 		CategorizationAttrMapper categories = new CategorizationAttrMapper(new CategorizationAttributeMap(), new Style());
 		categories.variable = values(1);

@@ -50,6 +50,17 @@ class DendrogramTreeNodeTest {
 	}
 
 	@Test
+	void sortOrdersEveryChildByWeight() {
+		DendrogramTreeNode root = node("root", 1, 0), a = node("a", 0, 3), b = node("b", 0, 1), c = node("c", 0, 2);
+		root.addChild(a);
+		root.addChild(b);
+		root.addChild(c);
+		root.sort(1);
+		assertArrayEquals(new DendrogramTreeNode[] {b, c, a}, root.getLeafOrder());
+		assertEquals(2, root.getSortedIndex(a));
+	}
+
+	@Test
 	void childrenAddedAndRemovedKnowTheirParent() {
 		DendrogramTreeNode root = node("root", 1, 0), a = node("a", 0, 0), b = node("b", 0, 0);
 		root.insert(a, 0);

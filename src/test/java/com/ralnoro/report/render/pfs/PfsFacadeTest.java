@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.security.auth.login.LoginException;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,9 +66,9 @@ class PfsFacadeTest {
         assertSame(session, session.getUserContext().getSessionContext());
         pfs.logout(session);
         assertThrows(PfsException.class, () -> pfs.logout(session));
-        // a wrong password is not thrown: the session's user is simply not logged on
-        assertFalse(loggedOn(pfs.login("reporter", "wrong", null)));
-        assertFalse(loggedOn(pfs.login("nobody", "report123", null)));
+        // a failed logon is thrown, with the logon failure as its cause
+        assertInstanceOf(LoginException.class, assertThrows(PfsException.class, () -> pfs.login("reporter", "wrong", null)).getCause());
+        assertThrows(PfsException.class, () -> pfs.login("nobody", "report123", null));
 
         pfs.dispose();
         assertFalse(pfs.isDeployed() || policy.exists() || jaas.exists() || deployment.get(0).exists());
@@ -79,14 +81,14 @@ class PfsFacadeTest {
         pfs.startPlatformServicesTrustedFileBased(TRUSTED, TEMPLATE);
         assertTrue(Files.readString(property("java.security.auth.login.config").toPath()).contains("trusteduser=\"midtier\""));
         assertTrue(loggedOn(pfs.login("reporter", "anything", null)));
-        assertFalse(loggedOn(pfs.login("nobody", "anything", null)));
+        assertThrows(PfsException.class, () -> pfs.login("nobody", "anything", null));
     }
 
     @Test
     void serverBasedNormalAndTrusted() throws Exception {
         pfs.startPlatformServicesServerBased(OMR);
         assertTrue(loggedOn(pfs.login("midtier", "trust123", null)));
-        assertFalse(loggedOn(pfs.login("midtier", "report123", null)));
+        assertThrows(PfsException.class, () -> pfs.login("midtier", "report123", null));
         pfs.dispose();
         // the trusted user is the repository user here, and the login entry comes with the deployment
         pfs.startPlatformServicesTrustedServerBased(OMR);

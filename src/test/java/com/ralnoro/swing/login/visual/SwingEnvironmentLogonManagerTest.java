@@ -106,7 +106,10 @@ class SwingEnvironmentLogonManagerTest {
     void cancelGivesNull() throws Exception {
         SwingEnvironmentLogonManager m = manager();
         Future<LogonPackage> f = exec.submit(m::fireLogon);
-        click(awaitLogon(), "Cancel");
+        JDialog d = awaitLogon();
+        // the dialog takes its title from the bundle when the caller set none
+        assertEquals(ResourceBundle.getBundle(SwingLogon.class.getName()).getString("SwingLogon.Title.txt"), d.getTitle());
+        click(d, "Cancel");
         assertNull(f.get(20, TimeUnit.SECONDS));
     }
 

@@ -103,6 +103,10 @@ class RemoteFileServerModelTest
   {
     RemoteFileServerModel model = model(false);
     assertEquals("/x/y", model.createPathFromArray(new Object[] {"x", "y"}));
+    List up = new ArrayList();
+    for (Path p = home; p != null; p = p.getParent())
+      up.add(p.toString());
+    assertEquals(up, model.parseIntoPathElements(home.resolve("sub").toString()), "the folders above, up to the root");
     assertEquals(service.getTopLevelName(), model.getServerName());
     assertFalse(model.isUpwardPathRestricted());
     model.setPath("/");

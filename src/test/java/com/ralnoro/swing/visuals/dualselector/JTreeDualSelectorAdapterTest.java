@@ -117,6 +117,13 @@ class JTreeDualSelectorAdapterTest {
         selector.transferSourceItems();
         assertEquals("All(Fruits(Apple Pear))", text((TreeNode)sourceTree.getModel().getRoot()));
         assertEquals("Chosen(Veg(Carrot))", text((TreeNode)targetTree.getModel().getRoot()));
+
+        // the root emptied by removing its last leaf is no leaf to move
+        target.setRemoveEmptyParentNodes(true);
+        target.setParentNodesMoveable(false);
+        target.removeItems(Arrays.asList(path(targetTree, "Veg", "Carrot")));
+        assertEquals("Chosen", text((TreeNode)targetTree.getModel().getRoot()));
+        assertEquals(Arrays.asList(), target.getAllMoveableItems());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.swing.visuals.EditorFactory;
+import com.ralnoro.swing.models.ValueItemsToTableModelAdapter;
 import com.ralnoro.swing.visuals.TextEditor;
+import com.ralnoro.swing.visuals.ValueListEditor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +79,15 @@ class ValueListEditorDualSelectorAdapterTest {
         assertEquals(List.of("a", "b", "c", "d", "e", "f"), source.getAllItems());
         assertEquals("", editor.getText());
         assertTrue(source.isInAdapter("f"));
+    }
+
+    @Test
+    void itemsAreReadFromTheLabelColumn() {
+        String label = new String("LABEL");     // a column id equal to, not the same as, the literal
+        source.component = new ValueListEditor(EditorFactory.defaultInstance.getEditor(() -> String.class, Locale.US)) {
+            { model = new ValueItemsToTableModelAdapter(Arrays.asList("ID", label)); model.addRow(new Object[] {"1", "x"}); }
+        };
+        assertEquals(List.of("x"), source.getAllItems());
     }
 
     @Test

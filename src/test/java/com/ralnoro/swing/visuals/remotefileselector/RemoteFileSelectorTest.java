@@ -210,6 +210,15 @@ class RemoteFileSelectorTest
   }
 
   @Test
+  void supportTypeBuiltAtRuntimeGivesTheActionFilters()
+  {
+    BaseRemoteFileSelectorPanel panel = new BaseRemoteFileSelectorPanel(false);
+    panel.initialize(home.toString(), TRANSFORMS, COLUMNS, service, new String("REMOTE_IFILE_SERVICE_SUPPORT"), null, null);
+    assertEquals("REMOTE_IFILE_SERVICE_SUPPORT", panel.getActionSupportType());
+    assertNotNull(panel.getActionSupportFilter(BaseRemoteFileSelectorPanel.DRILL_DOWN_FILTER));
+  }
+
+  @Test
   void treeViewFollowsTheSelection()
   {
     service.setFilterValues(Arrays.asList("*"));

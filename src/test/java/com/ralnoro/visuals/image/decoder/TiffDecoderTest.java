@@ -2,7 +2,9 @@ package com.ralnoro.visuals.image.decoder;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.visuals.image.ImageFormatException;
 import com.ralnoro.visuals.image.ImageProperties;
@@ -165,6 +167,14 @@ class TiffDecoderTest {
                 () -> ImageDecoder.getDecoder(new ByteArrayInputStream(png.toByteArray())));
         assertThrows(ImageFormatException.class,
                 () -> ImageDecoder.getDecoder(new ByteArrayInputStream(new byte[] {'I', 'I', 42})));
+    }
+
+    @Test
+    void directoryIsInitedOnceItsFieldsAreRead() throws Exception {
+        TiffDecoder decoder = (TiffDecoder)ImageDecoder.getDecoder(new ByteArrayInputStream(
+                tiff(picture(BufferedImage.TYPE_BYTE_GRAY), null, true, 0, 0)));
+        assertTrue(decoder.tIFD.isInited());
+        assertFalse(new TiffIFD(decoder.raStrm, decoder.tIFD.dirOffset).isInited());
     }
 
     @Test

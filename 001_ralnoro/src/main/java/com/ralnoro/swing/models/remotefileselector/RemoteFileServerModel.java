@@ -332,7 +332,7 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
    * @return List
    */
   public List parseIntoPathElements(String path) {
-    // The path is split repeatedly, and parsing continues with the file-name part. It stops on a
+    // The path is split repeatedly, and parsing continues with the directory part. It stops on a
     // null or blank path, a blank directory part, or a "." name. The count is used only to compare
     // path depths against originalPathSize.
     List pathElements = new ArrayList();
@@ -343,10 +343,10 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
       if (path == null || path.equals("")) {
         break;
       }
-      // parse the path elements and file name; continue with the file name part
+      // parse the path elements and file name; continue with the directory part
       String[] splitPath = splitDirectoryPathAndFileName(path);
       filename = splitPath[1];
-      path = filename;
+      path = splitPath[0];
       String directoryPath = splitPath[0];
       // an empty directory path ends the parsing; keep the remaining name if any
       if (directoryPath.equals("")) {

@@ -187,9 +187,7 @@ public class BaseRemoteFileSelectorPanel extends JPanel implements SwingActionPr
 
     component.setActionProvider(getActionProvider());
 
-    // Compared by reference, so supportType must be the same string constant instance, not an
-    // equal string built at runtime.
-    if (this.supportType == "REMOTE_IFILE_SERVICE_SUPPORT")
+    if ("REMOTE_IFILE_SERVICE_SUPPORT".equals(this.supportType))
     {
       viewerSupport.setActionSupportType("REMOTE_IFILE_SERVICE_SUPPORT");
       // The support type is set first because each filter is created from getActionSupportType.
@@ -199,7 +197,7 @@ public class BaseRemoteFileSelectorPanel extends JPanel implements SwingActionPr
       drillDownFilter = new ActionSupportFilter(getActionSupportType(), "DRILL_DOWN_AREA", this);
       filterTypeFilter = new ActionSupportFilter(getActionSupportType(), "FILTER_TYPE_AREA", this);
     }
-    else if (this.supportType == "REMOTE_INFO_SERVICE_SUPPORT")
+    else if ("REMOTE_INFO_SERVICE_SUPPORT".equals(this.supportType))
     {
       viewerSupport.setActionSupportType("REMOTE_INFO_SERVICE_SUPPORT");
       tableDataCellFilter = new ActionSupportFilter(getActionSupportType(), "TABLE_DATA_CELL_AREA", this);

@@ -380,7 +380,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 				while (parent != null) {
 					// A parent about to lose its last child is recorded in childlessParents, so
 					// later leaf-only listings do not treat it as a leaf.
-					if (!childlessParents.contains(pathComponent) && parent.getChildCount() == 1) {
+					if (!childlessParents.contains(parent) && parent.getChildCount() == 1) {
 						childlessParents.add(parent);
 					}
 					((DefaultTreeModel)treeModel).removeNodeFromParent((MutableTreeNode)pathComponent);

@@ -162,7 +162,7 @@ public class ValueListEditorDualSelectorAdapter implements DualSelectorInterface
 	}	
 
 	/**
-	 * Matches an entry that is the same object as "LABEL" in the adapter's column list. Any other
+	 * Matches an entry equal to "LABEL" in the adapter's column list. Any other
 	 * model, a null or empty list, or no match gives column 0.
 	 */
 	private int getLabelColumn(){
@@ -173,7 +173,7 @@ public class ValueListEditorDualSelectorAdapter implements DualSelectorInterface
 				int count = 0;
 				for (Iterator iter = cols.iterator(); iter.hasNext();) {
 					Object element = (Object) iter.next();
-					if(element == "LABEL"){
+					if("LABEL".equals(element)){
 						return count;
 					}
 					count++;

@@ -50,7 +50,7 @@ import java.util.Hashtable;
 	}
 
 	public boolean isInited() {
-		return (imgFields == null);
+		return (imgFields != null);
 	}
 
 	public TiffField getField(int tag) {

@@ -451,10 +451,10 @@ public class PfsFacade {
             Exception[] exceptions = e.getExceptions();
 
             for (int i = 0; i < exceptions.length; i++) {
-                ChainedException.getRootException(exceptions[i]);
+                throw new PfsException(ChainedException.getRootException(exceptions[i]), RB.getStringResource("PfsFacade.autenticateUser.exception.txt"));
             }
 
-            // Even if the login failed, this causes the UserContext to be set in the SessionContext.
+            // With no failure listed, this causes the UserContext to be set in the SessionContext.
             userContext = e.getUser();
         } catch (RemoteException e) {
             throw new PfsException(e, RB.getStringResource("PfsFacade.autenticateUser.exception.txt"));

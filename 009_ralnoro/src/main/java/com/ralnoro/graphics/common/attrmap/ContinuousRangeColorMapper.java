@@ -21,14 +21,14 @@ public class ContinuousRangeColorMapper extends ContinuousRangeToColorMapper {
       private final RangeColorMapper colorMapper;
 
       /**
-       * Builds the mapper with the default options, then reads it back. If none exists, the error
-       * code from validation becomes the exception message.
+       * Builds the mapper with the default options, then reads it back. If validation fails, its
+       * error code becomes the exception message.
        */
       public ContinuousRangeColorMapper(RangeAttrMapper rangeMapper, double min, double max) {
          String errorMessage = rangeMapper.createColorMapper(min, max);
          this.rangeMapper = rangeMapper;
          this.colorMapper = rangeMapper.getRangeColorMapper();
-         if (colorMapper == null) {
+         if (errorMessage != null) {
             throw new RuntimeException(errorMessage);
          }
       }

@@ -195,8 +195,8 @@ public class DendrogramTreeNode implements MutableTreeNode {
      * Helper method for the simple bubble sort. Rearrange the contents of sortedIndex[] to reflect our manipulation.
      */
     private void checkAndSwap(int index1, int index2, int order, int[] sortedIndex) {
-        DendrogramTreeNode node1 = (DendrogramTreeNode) getChildAt(index1);
-        DendrogramTreeNode node2 = (DendrogramTreeNode) getChildAt(index2);
+        DendrogramTreeNode node1 = (DendrogramTreeNode) getChildAt(sortedIndex[index1]);
+        DendrogramTreeNode node2 = (DendrogramTreeNode) getChildAt(sortedIndex[index2]);
         switch (order) {
             case -1:
                 if (compare(node1.getWeight(), node2.getWeight()) < 0) {

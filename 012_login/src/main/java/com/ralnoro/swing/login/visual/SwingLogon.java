@@ -1089,7 +1089,7 @@ public final class SwingLogon {
         // disposed, so show() returns the final success flag only after the user has finished with
         // every panel.
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        if (dialog.getTitle() == null)
+        if (dialog.getTitle() == null || dialog.getTitle().length() == 0)
             dialog.setTitle(crb.getString("SwingLogon.Title.txt"));
         dialog.pack();
         // A null argument centers the dialog on the screen, not on the owner frame.

@@ -8,6 +8,7 @@ import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.swing.models.remotefileselector2.RemoteFileSearchAttributes;
 
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ class InformationServicesModelsTest
     assertEquals(Arrays.asList("Sales Summary", "Sales Detail"), search(model, "Sales*", "Name", true, ""));
     assertEquals(Arrays.asList("Sales Summary", "Sales Detail", "West Sales"), search(model, "*sales*", "Name", true, ""));
     assertEquals(Arrays.asList("Sales Detail"), search(model, "*Detail", "Name", true, ""));
-    assertEquals(Arrays.asList("West Sales"), search(model, "Sales", "Name", true, ""), "the relation keeps its last value");
+    assertEquals(Arrays.asList("Sales Summary", "Sales Detail", "West Sales"), search(model, "Sales", "Name", true, ""), "no wildcard: the last relation is not reused");
     assertEquals(Arrays.asList("Sales Summary", "West Sales"), search(model, "alice", "Author", true, ""));
     assertEquals("SBIP://Foundation/BIP Tree/Reports/Regional/West Sales(StoredProcess)", model.getValueAt(1, 6));
     assertEquals(Arrays.asList("Sales Summary", "Sales Detail"), search(model, "sales", "Keywords", true, ""));
@@ -131,6 +132,19 @@ class InformationServicesModelsTest
     assertEquals(Arrays.asList("Sales Summary", "Sales Detail", "Regional", "West Sales"), search(model, "", "Name", true, REPORTS));
     assertEquals(Arrays.asList("Sales Summary", "Sales Detail", "Regional"), search(model, "", "Name", false, REPORTS));
     assertEquals("SBIP://Foundation/BIP Tree/Reports/Regional(Folder)", model.getValueAt(2, 6));
+  }
+
+  @Test
+  void searchFromAFolderOfTheUsersRepository() throws Exception
+  {
+    StringBuilder data = new StringBuilder();
+    for (String line : new String(getClass().getResourceAsStream("/com/ralnoro/services/information/repositories.txt").readAllBytes(), "UTF-8").split("\n"))
+      if (line.startsWith("Foundation|"))
+        data.append(line).append('\n');
+    InformationServicesSearchModel model = new InformationServicesSearchModel(InformationService.logon("tester", new StringReader(data.toString())));
+    model.setFilterValues(Arrays.asList("*"));
+    assertEquals(Arrays.asList("Sales Summary", "Sales Detail", "Regional"), search(model, "", "Name", false, REPORTS));
+    assertEquals(Arrays.asList("West Sales"), search(model, "*West*", "Name", true, REPORTS));
   }
 
   @Test

@@ -88,4 +88,13 @@ class AdvancedFilterSelectorPanelTest {
             frame.dispose();
         });
     }
+
+    @Test
+    void nameAndDescriptionFollowTheEditableFlag() throws Exception {
+        onEdt(() -> {
+            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel(true, false);
+            assertFalse(((JTextField) field(panel, "nameTextField")).isEditable());
+            assertFalse(((JTextField) field(panel, "descriptionTextField")).isEditable());
+        });
+    }
 }

@@ -33,8 +33,8 @@ public class InformationServicesSearchModel extends
     public final static String CREATED_DATE = "CREATED_DATE";
 
     /**
-     * Relation code passed to FilterComponent. It persists across loads, so text without a leading
-     * or trailing '*' reuses the last value.
+     * Relation code passed to FilterComponent. Each load starts again from 1, so text without a
+     * leading or trailing '*' does not reuse the last search's value.
      */
     private int filterRelation = 1;
 
@@ -87,6 +87,7 @@ public class InformationServicesSearchModel extends
 
         // Wildcards at the ends are stripped and set the relation: "*abc" gives 3, "abc*" gives 2
         // and "*abc*" gives 1, each leaving "abc". A '*' in the middle stays in the text.
+        filterRelation = 1;
         int pos = searchText.indexOf('*');
         int length = searchText.length();
 
@@ -135,6 +136,8 @@ public class InformationServicesSearchModel extends
         Iterator iter = reposList.iterator();
         while (iter.hasNext()) {
             RepositoryInterface curRepos = (RepositoryInterface) iter.next();
+            // getCurrentFolder and createMetadataItems read the repository field
+            repository = curRepos;
             try {
                 // search over the entire information service directory space
                 if (startingPath.equals("")) {

@@ -437,6 +437,8 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
         this();
         this.setNameDescriptionVisible(isVisible);
         this.isNameDescEditable = isEditable;
+        this.nameTextField.setEditable( isEditable );
+        this.descriptionTextField.setEditable( isEditable );
     }
 
     /**

@@ -18,7 +18,8 @@ class RangesTest {
 
 	@Test
 	void ordinalRangeKeepsKeyOrDataOrderWithPinnedValues() {
-		assertEquals(Arrays.asList("a", "b", "c"), new OrdinalRange(VALUES, KEYS).getValues());
+		assertEquals(Arrays.asList("b", "a", "c"), new OrdinalRange(VALUES, KEYS).getValues(), "read order by default");
+		assertEquals(Arrays.asList("a", "b", "c"), new OrdinalRange(VALUES, KEYS, null, false).getValues());
 		assertEquals(Arrays.asList("b", "a", "Missing", "c"), new OrdinalRange(VALUES, KEYS, "Missing").getValues());
 
 		OrdinalRange pinned = new OrdinalRange(VALUES, KEYS, null, true);
@@ -49,6 +50,8 @@ class RangesTest {
 		assertFalse(bins.union(new SimpleBinnedRange(10, 7, 7)), "bins off the grid can't be merged");
 		assertTrue(bins.union(new SimpleBinnedRange(10, 55, 65)));
 		assertEquals(70, bins.getMax());
+		assertTrue(new SimpleBinnedRange(0.1, 0.05, 0.35).toString().matches("\\{0\\.0-0\\.1, \\.\\.\\., .*-0\\.4\\}"),
+			"a span of 2.9999... bins shows the four bins getNumBins counts");
 	}
 
 	@Test

@@ -174,6 +174,10 @@ class NavigationServiceSelectorTest {
         types.setLocale(java.util.Locale.GERMANY);
         assertEquals("Bericht", ((javax.swing.JLabel) types.getTableCellRendererComponent(table, "Report", false, false, 0, 1)).getText());
         assertEquals("StoredProcess", ((javax.swing.JLabel) types.getTableCellRendererComponent(table, "StoredProcess", false, false, 0, 1)).getText());
+        assertEquals("StoredProcess", ((javax.swing.JLabel) types.getTableCellRendererComponent(table, "StoredProcess", false, false, 0, 1)).getText());
+        panel.setLocale(java.util.Locale.GERMANY);
+        assertEquals("Ordner", ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText());
+        panel.setLocale(javax.swing.JComponent.getDefaultLocale());
         NavigationServiceFileMetadataNameCellRenderer icons = new NavigationServiceFileMetadataNameCellRenderer();
         javax.swing.Icon stockIcon = icons.getIcon(new NavigationServiceFileMetadata("x", "Unknown", "/x"));
         icons.setObjectTypeUIService(repository);

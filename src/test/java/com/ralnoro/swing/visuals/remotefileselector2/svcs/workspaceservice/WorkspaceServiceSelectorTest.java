@@ -96,6 +96,15 @@ class WorkspaceServiceSelectorTest {
         model.deleteItem(data);
         assertFalse(new File(root, "data/c.dataset").exists());
         assertThrows(IllegalArgumentException.class, () -> model.deleteItem(data));
+
+        File sub = new File(root, "data/sub");
+        assertTrue(sub.mkdir());
+        model.setLocation(sub.getPath());
+        model.loadFileInfo();
+        assertTrue(sub.delete());
+        model.setLocation(new File(root, "missing").getPath());
+        model.loadFileInfo();
+        assertEquals(new File(root, "data").getPath(), model.getLocation());
     }
 
     @Test

@@ -125,11 +125,11 @@ public class WorkspaceServiceFileNavigationModel extends BaseWorkspaceServiceFil
 			// This also switches the mode to PATH_MODE.
 			this.setLocation(previousLocation);
 			
-			// The location in the first parsed entry becomes the fallback, so a further failure
+			// The parent's location (second parsed entry) becomes the fallback, so a further failure
 			// moves on from the path that just failed.
 			String[][] parsedPath = this.parseIntoFoldersAndLocations(previousLocation);
-			if(parsedPath.length > 0){
-				this.previousLocation = parsedPath[0][1];
+			if(parsedPath.length > 1){
+				this.previousLocation = parsedPath[1][0];
 			}
 		}else{
 			// With no earlier listing to return to, fall back to the root.

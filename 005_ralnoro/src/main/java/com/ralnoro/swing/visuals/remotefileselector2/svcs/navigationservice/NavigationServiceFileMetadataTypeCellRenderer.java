@@ -113,8 +113,8 @@ public class NavigationServiceFileMetadataTypeCellRenderer extends JLabel implem
 	            log.debug("Retrieving icon from map for " + typeName);
 	            Properties localizedNamesForType = localizedNamesMap.get(typeName);
 	            // The lookup key is the renderer's locale string, for example "fr_FR". There is no
-	            // fallback from "fr_FR" to "fr".
-	            return localizedNamesForType.getProperty(this.getLocale().toString());
+	            // fallback from "fr_FR" to "fr"; without a name for the locale the type name is shown.
+	            return localizedNamesForType.getProperty(this.getLocale().toString(), typeName);
 	        }
 			
 			// get the descriptor for the object type in question

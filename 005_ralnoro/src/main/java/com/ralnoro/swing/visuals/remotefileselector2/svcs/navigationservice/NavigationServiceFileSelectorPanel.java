@@ -822,6 +822,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
             if(typeCellRenderer != null) {
                 // The type renderer may be the shared default instance, so its type names change
                 // for every panel using it.
+                typeCellRenderer.setLocale(locale);
                 typeCellRenderer.updateTypes();
             }
         }

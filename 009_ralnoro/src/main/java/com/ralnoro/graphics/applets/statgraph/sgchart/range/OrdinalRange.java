@@ -68,12 +68,12 @@ public class OrdinalRange extends DiscreteRange {
      *            array of unique keys to manage the bins
      */
     public OrdinalRange(Object valueArray[], Object keyArray[]) {
-        this(valueArray, keyArray, null, false);
+        this(valueArray, keyArray, null, true);
     }
     
     
     /**
-     * Unlike the two-argument constructor, this one keeps read order instead of sorting.
+     * Keeps read order, like the two-argument constructor.
      */
     public OrdinalRange(Object valueArray[], Object keyArray[], String missingReplacement) {
     	this(valueArray, keyArray, missingReplacement, true);

@@ -182,9 +182,7 @@ public class SimpleBinnedRange extends BinnedRange {
 
 	public String toString() {
         String out = "{";
-        // The bin count is truncated here, while getNumBins rounds, so a span of 2.9999 bins shows
-        // 3 bins here but counts as 4 there.
-        int num = ((int) (((this.lastMidpoint - this.firstMidpoint) / this.binSize))) + 1;
+        int num = getNumBins();
         // With more than three bins, only the first and last are written, joined by "...".
         boolean abbrev = num > 3;
         boolean dots = false;

@@ -40,4 +40,11 @@ class SASJHConnectionTest {
         assertEquals("text/html\n<html><body>Guide page</body></html>\nimage/gif 178\nnot found\n",
                 out.replace("\r", ""), out);
     }
+
+    @Test
+    void aConnectionConnectsOnlyOnce() throws Exception {
+        URLConnection page = new URL(null, "sas.doc.jh:/guide/page.html", new Handler()).openConnection();
+        page.connect();
+        assertThrows(IllegalStateException.class, () -> page.setDoInput(true));
+    }
 }

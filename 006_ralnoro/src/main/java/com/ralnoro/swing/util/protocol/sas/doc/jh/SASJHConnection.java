@@ -97,6 +97,7 @@ public class SASJHConnection extends URLConnection
 	    	    urlConn.connect();
 	    	}
         }
+        connected = true;
     }
     
     /**
