@@ -147,14 +147,14 @@ public class Util {
         return (node instanceof AbstractFilterLogicBaseNode) && ((AbstractFilterLogicBaseNode) node).isNegated();
     }
 
-    private static TreeNode firstLeaf(TreeNode node) {
+    static TreeNode firstLeaf(TreeNode node) {
         while (!(node instanceof FilterLogicTestNodeInterface) && node.getChildCount() > 0) {
             node = node.getChildAt(0);
         }
         return node;
     }
 
-    private static TreeNode lastLeaf(TreeNode node) {
+    static TreeNode lastLeaf(TreeNode node) {
         while (!(node instanceof FilterLogicTestNodeInterface) && node.getChildCount() > 0) {
             node = node.getChildAt(node.getChildCount() - 1);
         }

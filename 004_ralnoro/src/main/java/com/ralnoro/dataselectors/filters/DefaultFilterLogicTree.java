@@ -158,7 +158,7 @@ public class DefaultFilterLogicTree extends DefaultTreeModel implements FilterLo
         if (i1 < 0 || i1 == i2) {
             return null;
         }
-        if (firstLeaf((TreeNode) seq.operands.get(i1)) != first || lastLeaf((TreeNode) seq.operands.get(i2)) != last) {
+        if (Util.firstLeaf((TreeNode) seq.operands.get(i1)) != first || Util.lastLeaf((TreeNode) seq.operands.get(i2)) != last) {
             return null;
         }
         if (scope != null && i1 == 0 && i2 == seq.operands.size() - 1) {
@@ -501,20 +501,6 @@ public class DefaultFilterLogicTree extends DefaultTreeModel implements FilterLo
                 ((MutableTreeNode) parent).remove(index);
             }
         }
-    }
-
-    private static TreeNode firstLeaf(TreeNode node) {
-        while (!(node instanceof FilterLogicTestNodeInterface) && node.getChildCount() > 0) {
-            node = node.getChildAt(0);
-        }
-        return node;
-    }
-
-    private static TreeNode lastLeaf(TreeNode node) {
-        while (!(node instanceof FilterLogicTestNodeInterface) && node.getChildCount() > 0) {
-            node = node.getChildAt(node.getChildCount() - 1);
-        }
-        return node;
     }
 
     private static void markGroups(TreeNode node) {
