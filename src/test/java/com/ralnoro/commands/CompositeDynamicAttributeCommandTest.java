@@ -92,6 +92,21 @@ class CompositeDynamicAttributeCommandTest {
     }
 
     @Test
+    void aRemovedCommandCanBeAddedAgainAndGetsTheAttributes() throws Exception {
+        List<String> log = new ArrayList<>();
+        Cmd a = new Cmd("a", log);
+        CompositeDynamicAttributeCommand composite = new CompositeDynamicAttributeCommand();
+        composite.add(a, Map.of("lineWidth", "rows"));
+        composite.setAttribute("lineWidth", 2);
+        composite.execute("P");
+        composite.remove(a);
+        composite.add(a, Map.of("lineWidth", "rows"));
+        composite.setAttribute("lineWidth", 5);
+        composite.execute("Q");
+        assertEquals(5, a.rows);
+    }
+
+    @Test
     void addRefusesNullCommandsAndRegisteredNames() {
         List<String> log = new ArrayList<>();
         CompositeDynamicAttributeCommand composite = new CompositeDynamicAttributeCommand("c");

@@ -158,8 +158,12 @@ public class CompositeDynamicAttributeCommand extends BaseEntity implements
             // The list removal goes by equals, but the mapping removal goes by hash code.
             commands.remove( command );
 
-            commandAttributeMappings.remove( 
+            Map removed = (Map) commandAttributeMappings.remove(
                     new Integer( command.hashCode( ) ) );
+            if ( removed != null ) {
+                compositeAttrNames.removeAll( removed.keySet( ) );
+            }
+            appliedCommands.remove( new Integer( command.hashCode( ) ) );
       } else {
             throw new IllegalArgumentException
             ( RB.getStringResource( RB_KEY, "nullCommand.txt" ) );

@@ -115,6 +115,16 @@ class OptionsDialogTest {
     }
 
     @Test
+    void aReplacedPanelLeavesTheDialog() {
+        Panel a = new Panel(), b = new Panel();
+        OptionsDialog dialog = new OptionsDialog(owner, a, false, 1 | 2, 4);
+        dialog.setPanel(b);
+        assertNull(a.getParent());
+        assertSame(dialog.getMainPanel(), b.getParent());
+        dialog.dispose();
+    }
+
+    @Test
     void cancelNoEscapeAndWindowCloseCancel() {
         Panel panel = new Panel();
         panel.valid = false;

@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +26,17 @@ class TriStateCheckBoxListTest {
             s[i] = list.getSelectedIndexValue(i);
         }
         return s;
+    }
+
+    @Test
+    void aLookAndFeelChangeKeepsTheTriStateClicks() {
+        TriStateCheckBoxList list = new TriStateCheckBoxList(new Object[] { "north" });
+        SwingUtilities.updateComponentTreeUI(list);
+        list.setSize(200, 100);
+        list.setCycleEnabled(true);
+        list.setSelectedIndexValue(0, 2);
+        click(list, 0);
+        assertEquals(1, list.getSelectedIndexValue(0));
     }
 
     @Test

@@ -27,8 +27,9 @@ public class CheckBoxList extends JList {
         setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
 
+    /** A look-and-feel change keeps the UI in use when it is a check box list UI, a subclass's included. */
     public void updateUI() {
-        setUI(new CheckBoxListUI());
+        setUI(getUI() instanceof CheckBoxListUI ? getUI() : new CheckBoxListUI());
     }
 
     /**

@@ -507,13 +507,10 @@ public class OptionsDialog extends JDialog implements LayoutConstants,
 		panel = newValue;
 		if (oldValue != null) {
 			oldValue.getPanel().removePropertyChangeListener(listener);
+			getMainPanel().remove(oldValue.getPanel());
 		}
 
-		if (panel == null) {
-			if (oldValue != null) {
-				getMainPanel().remove(oldValue.getPanel());
-			}
-		} else {
+		if (panel != null) {
 			panel.getPanel().addPropertyChangeListener(listener);
 			getMainPanel().add(panel.getPanel(), BorderLayout.CENTER);
 
