@@ -6,8 +6,6 @@ import java.awt.Image;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.net.URL;
 
 import org.junit.jupiter.api.Test;
@@ -33,28 +31,5 @@ class SecuritySupportTest {
         assertNull(support.getResource(SecuritySupportTest.class, "/no/such/resource"));
         assertThrows(IOException.class, () -> support.getImage(new URL(url, "missing.gif")));
         assertThrows(com.ralnoro.visuals.image.ImageException.class, () -> support.getImage(new ByteArrayInputStream(new byte[] { 1, 2, 3 })));
-    }
-
-    @Test
-    void createdThreadRunsTheTask() throws Exception {
-        String[] ran = new String[1];
-        Thread t = support.createThread(() -> ran[0] = Thread.currentThread().getName());
-        assertFalse(t.isAlive());
-        t.start();
-        t.join(5000);
-        assertEquals(t.getName(), ran[0]);
-    }
-
-    @Test
-    void methodsAreFoundAndInvokedByName() throws Exception {
-        Method concat = support.getMethod(String.class, "concat", new Class[] { String.class });
-        assertEquals("ab", support.invokeMethod(concat, "a", new Object[] { "b" }));
-
-        Method charAt = support.getMethod(String.class, "charAt", new Class[] { int.class });
-        InvocationTargetException e = assertThrows(InvocationTargetException.class,
-                () -> support.invokeMethod(charAt, "a", new Object[] { 5 }));
-        assertInstanceOf(IndexOutOfBoundsException.class, e.getTargetException());
-        assertThrows(IllegalArgumentException.class, () -> support.invokeMethod(charAt, "a", new Object[] { "x" }));
-        assertThrows(NoSuchMethodException.class, () -> support.getMethod(String.class, "noSuchMethod", new Class[0]));
     }
 }

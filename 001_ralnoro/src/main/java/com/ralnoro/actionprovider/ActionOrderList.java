@@ -22,6 +22,5 @@ public class ActionOrderList {
 
     public String getName() { return name; }
     public List<String> getActionTypes() { return actionTypes; }
-    public boolean isEnabledIfEmpty() { return enabledIfEmpty; }
     public void setEnabledIfEmpty(boolean enabledIfEmpty) { this.enabledIfEmpty = enabledIfEmpty; }
 }

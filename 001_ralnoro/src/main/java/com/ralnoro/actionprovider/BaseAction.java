@@ -72,9 +72,7 @@ public class BaseAction {
     public void setActionStrategy(ActionStrategyInterface actionStrategy) { this.actionStrategy = actionStrategy; }
     public String getActionType() { return actionType; }
     public void setActionType(String actionType) { this.actionType = actionType; }
-    public int getReturnStatus() { return returnStatus; }
     public void setReturnStatus(int returnStatus) { this.returnStatus = returnStatus; }
-    public boolean isCustom() { return custom; }
     public void setCustom(boolean custom) { this.custom = custom; }
     public Object getActionProvider() { return actionProvider; }
     public void setActionProvider(Object actionProvider) { this.actionProvider = actionProvider; }

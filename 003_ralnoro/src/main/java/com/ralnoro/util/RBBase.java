@@ -6,7 +6,8 @@ import java.util.ResourceBundle;
 /**
  * Base of the RB classes: reads strings from the bundle with the given base name that sits in
  * the package of the RB subclass (for example <code>com/ralnoro/commands/Resources</code>).
- * A locale that has no bundle of its own falls back to the default text.
+ * A locale that has no bundle of its own falls back to the default text, and a null locale reads
+ * the default locale's text.
  */
 public abstract class RBBase {
 
@@ -23,7 +24,7 @@ public abstract class RBBase {
     }
 
     protected String _getStringResource( String key, Locale locale ) {
-        return getBundle( locale ).getString( key );
+        return getBundle( locale == null ? Locale.getDefault() : locale ).getString( key );
     }
 
     protected ResourceBundle _getResources() {

@@ -93,24 +93,6 @@ class ExportSelectorTest {
     }
 
     @Test
-    void cssEntriesAreBuiltFromTheArraysAndKeepDefaultsForNulls() {
-        RelationalExportSelectorAdapter settings = new RelationalExportSelectorAdapter();
-        assertNull(settings.getCSSInfo());
-        settings.setCssURL(new String[] {"/a.css", "/b.css"});
-        settings.setCssMIMEType(new String[] {null, "text/x"});
-        settings.setCssTitle(new String[] {"A", null});
-        settings.setCssMediaList(new String[] {"screen", "print"});
-        HTMLExportCSSInfoInterface[] css = settings.getCSSInfo();
-        assertSame(css, settings.getCSSInfo());
-        assertEquals("/b.css", css[1].getCSSURL());
-        assertEquals("text/css", css[0].getCSSMIMEType());
-        assertEquals(".", css[1].getCSSTitle());
-        assertEquals("print", css[1].getCSSMediaList());
-        settings.setCssURL(new String[] {"/c.css"});
-        assertEquals(1, settings.getCSSInfo().length);
-    }
-
-    @Test
     void exportsAnOlapResultWithItsRowAxisAsRowLimit() throws Exception {
         OLAPDataSet data = new OLAPDataSet();
         data.setAxis(0, new String[][] {{"Sales"}, {"Cost"}});

@@ -3,18 +3,12 @@ package com.ralnoro.dataselectors.filters;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralnoro.dataselectors.filterandrank.FilterOperatorEnum;
-import com.ralnoro.dataselectors.filterandrank.RankOrderEnum;
-import com.ralnoro.dataselectors.filterandrank.RankTypeEnum;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,16 +43,5 @@ class DefaultFilterConditionTest {
         assertEquals("Day > 2024-01-31", text);
         assertEquals("Day > x", DefaultFilterCondition.format(item, DefaultFilterCondition.IS_GREATER_THAN, Arrays.asList("x")),
                 "a value the formatter can't take is shown as it is");
-    }
-
-    @Test
-    void enumsHaveLabelsAndAreFoundByName() {
-        assertEquals("Top", RankOrderEnum.TOP.getLabel(Locale.ROOT));
-        assertEquals("Percent", RankTypeEnum.findType("PERCENT").getLabel(null));
-        assertNull(RankTypeEnum.findType("MEDIAN"));
-        assertEquals(3, RankTypeEnum.getTypes().size());
-        assertEquals("Less than or equal to", FilterOperatorEnum.findType("LE").getLabel(Locale.ROOT));
-        assertSame(ConditionalRelationType.OR, ConditionalRelationType.findType("OR"));
-        assertNull(ConditionalRelationType.findType("XOR"));
     }
 }

@@ -14,7 +14,6 @@ import java.util.Locale;
  */
 public abstract class BaseActionStrategy implements ActionStrategyInterface {
     protected static final String RB_KEY = "RemoteFileStrategy.";
-    private final boolean swing;
     private final Object utilObject;
     private List<Object[]> dynamicValueInfos;
 
@@ -23,7 +22,6 @@ public abstract class BaseActionStrategy implements ActionStrategyInterface {
     }
 
     public BaseActionStrategy(boolean swing, Object utilObject) {
-        this.swing = swing;
         this.utilObject = utilObject;
     }
 
@@ -75,9 +73,5 @@ public abstract class BaseActionStrategy implements ActionStrategyInterface {
 
     public Object getUtilObject() {
         return utilObject;
-    }
-
-    public boolean isSwing() {
-        return swing;
     }
 }

@@ -26,7 +26,6 @@ public abstract class BaseSwingActionProviderSupport {
     private SwingActionProvider actionProvider;
     private final Map<String, List<BaseAction>> areaActions = new LinkedHashMap<String, List<BaseAction>>();
     private final Map<String, List<Object[]>> dynamicValueInfos = new HashMap<String, List<Object[]>>();
-    private Map shortActionTypeMap;
 
     public BaseSwingActionProviderSupport(Class actionClass) {
         this.actionClass = actionClass;
@@ -34,7 +33,6 @@ public abstract class BaseSwingActionProviderSupport {
 
     /** Registers the dynamic values and creates the default actions; the provider calls it once. */
     public void initializeSupport() {
-        shortActionTypeMap = initializeShortActionTypeMap();
         registerDynamicValueInfo();
         createDefaultActions();
     }
@@ -47,11 +45,6 @@ public abstract class BaseSwingActionProviderSupport {
 
     protected Map initializeShortActionTypeMap() {
         return new HashMap();
-    }
-
-    /** The short name of an action type, or null. */
-    public String getShortActionTypeName(String actionType) {
-        return shortActionTypeMap == null ? null : (String) shortActionTypeMap.get(actionType);
     }
 
     /**

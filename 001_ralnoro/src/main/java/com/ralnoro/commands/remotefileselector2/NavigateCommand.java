@@ -55,8 +55,6 @@ public class NavigateCommand extends BaseCommand implements ContentsChangedInter
         model.setLocation(target);
         try {
             model.loadFileInfo();
-        } catch (RuntimeException e) {
-            throw e;
         } catch (Exception e) {
             throw new IllegalArgumentException(e.getMessage(), e);
         }

@@ -10,21 +10,20 @@ import java.util.Locale;
  * @see com.ralnoro.util.RBBase
  */
 public final class RB extends RBBase {
+	private static RB rb = new RB();
 
-    static private RB rb = new RB();
+	public RB() {
+		super("Resources");
+	}
 
-    public RB() {
-        super("Resources"); //$NON-NLS-1$
-    }
+	static public String getStringResource( String classKey, 
+			                                String subKey, 
+			                                Locale locale )
+	{
+		return rb._getStringResource( classKey + subKey, locale );
+	}
 
-    static public String getStringResource(String classKey, String subKey, Locale locale) {
-        return getStringResource(classKey + subKey, locale);
-    }
-
-    /**
-     * A null locale reads the default locale's text.
-     */
-    static public String getStringResource(String key, Locale locale) {
-        return (locale == null) ? rb._getStringResource(key) : rb._getStringResource(key, locale);
-    }
+	static public String getStringResource( String code, Locale locale ) {
+		return rb._getStringResource(code, locale);
+	}
 }

@@ -10,32 +10,29 @@ import java.util.Locale;
  * @see com.ralnoro.util.RBBase
  */
 public final class RB extends RBBase {
+	private static RB rb = new RB();
 
-    static private RB rb = new RB();
+	public RB() {
+		super("Resources");
+	}
 
-    public RB() {
-        super("Resources"); //$NON-NLS-1$
-    }
+	static public String getStringResource( String classKey, 
+			                                String subKey ) {
+		return rb._getStringResource( classKey + subKey );
+	}
 
-    /**
-     * Returns the value of classKey + subKey (joined with no separator).
-     */
-    static public String getStringResource(String classKey, String subKey) {
-        return rb._getStringResource(classKey + subKey);
-    }
+	static public String getStringResource( String classKey, 
+			                                String subKey, 
+			                                Locale locale )
+	{
+		return rb._getStringResource( classKey + subKey, locale );
+	}
 
-    static public String getStringResource(String classKey, String subKey, Locale locale) {
-        return getStringResource(classKey + subKey, locale);
-    }
+	static public String getStringResource( String code ) {
+		return rb._getStringResource(code);
+	}
 
-    static public String getStringResource(String key) {
-        return rb._getStringResource(key);
-    }
-
-    /**
-     * A null locale reads the default locale's text.
-     */
-    static public String getStringResource(String key, Locale locale) {
-        return (locale == null) ? rb._getStringResource(key) : rb._getStringResource(key, locale);
-    }
+	static public String getStringResource( String code, Locale locale ) {
+		return rb._getStringResource(code, locale);
+	}
 }

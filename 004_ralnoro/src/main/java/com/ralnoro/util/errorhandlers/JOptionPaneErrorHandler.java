@@ -1,6 +1,7 @@
 package com.ralnoro.util.errorhandlers;
 
 import com.ralnoro.codepolicy.SASScope;
+import com.ralnoro.swing.util.RB;
 import com.ralnoro.text.Message;
 
 import java.awt.Component;
@@ -20,6 +21,6 @@ public class JOptionPaneErrorHandler implements GenericErrorHandlerInterface {
 
     public void handleError(Object source, Message message, Throwable exception) {
         String text = message != null ? message.getText() : String.valueOf(exception);
-        JOptionPane.showMessageDialog(parent, text, null, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(parent, text, RB.getStringResource("Common.", "error.txt"), JOptionPane.ERROR_MESSAGE);
     }
 }

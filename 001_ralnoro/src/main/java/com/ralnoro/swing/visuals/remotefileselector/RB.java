@@ -5,17 +5,15 @@ import com.ralnoro.util.RBBase;
 /**
  * Strings of the remote file selector, from the Resources bundle of this package.
  */
-public final class RB extends RBBase
-{
-  private static RB rb = new RB();
+public final class RB extends RBBase {
+	private static RB rb = new RB();
 
-  public RB()
-  {
-    super("Resources");
-  }
+	public RB() {
+		super("Resources");
+	}
 
-  public static String getStringResource(String key1, String key2)
-  {
-    return rb._getStringResource(key1 + key2);
-  }
+	static public String getStringResource( String classKey, 
+			                                String subKey ) {
+		return rb._getStringResource( classKey + subKey );
+	}
 }

@@ -103,7 +103,6 @@ public class RemoteFileSelectorDialog extends JDialog {
 
     public int getDialogType() { return dialogType; }
     public void setAllowNonExistentSelections(boolean allow) { allowNonExistentSelections = allow; }
-    public boolean isAllowNonExistentSelections() { return allowNonExistentSelections; }
     public JButton getOkButton() { return okButton; }
     public JButton getCancelButton() { return cancelButton; }
 }

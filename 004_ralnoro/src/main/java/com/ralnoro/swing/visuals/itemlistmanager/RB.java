@@ -9,18 +9,14 @@ import com.ralnoro.util.RBBase;
  * @see com.ralnoro.util.RBBase
  */
 public final class RB extends RBBase {
-    static private RB rb = new RB();
+	private static RB rb = new RB();
 
-    public RB() {
-        super("Resources"); //$NON-NLS-1$
-    }
+	public RB() {
+		super("Resources");
+	}
 
-    /**
-     * @param classKey the first part of the key, ending with its dot
-     * @param subKey the rest of the key
-     * @return the string of the joined key for the current locale
-     */
-    static public String getStringResource(String classKey, String subKey) {
-        return rb._getStringResource(classKey + subKey);
-    }
+	static public String getStringResource( String classKey, 
+			                                String subKey ) {
+		return rb._getStringResource( classKey + subKey );
+	}
 }

@@ -5,26 +5,20 @@ import com.ralnoro.graphics.silk.util.FilterFactory;
 
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Vector;
 
 /**
  * The order of the observations of a data source sorted by one or more variables: ascending (1), descending (-1)
- * or in data order (0). Missing values sort first. Listeners are told when the sort changes.
+ * or in data order (0). Missing values sort first.
  */
 public class SortContext {
 	private Object source;
-	private int order;
-	private String[] variables;
 	private int[] observationOrder;
-	private Vector listeners = new Vector();
 
 	public SortContext(Object source) {
 		this.source = source;
 	}
 
 	public void setSort(int order, String[] variables) {
-		this.order = order;
-		this.variables = variables;
 		final DataFilterReadInterface filter = FilterFactory.getDataSourceFilter(source);
 		int n = filter == null ? 0 : filter.getNumberObservations(null);
 		Integer[] obs = new Integer[n];
@@ -52,18 +46,6 @@ public class SortContext {
 		observationOrder = new int[n];
 		for (int i = 0; i < n; i++)
 			observationOrder[i] = obs[i].intValue();
-		SortChangeEvent e = new SortChangeEvent(this);
-		Object[] safe = listeners.toArray();
-		for (int i = 0; i < safe.length; i++)
-			((SortContextListener)safe[i]).sortChanged(e);
-	}
-
-	public int getOrder() {
-		return order;
-	}
-
-	public String[] getVariables() {
-		return variables;
 	}
 
 	/**
@@ -73,21 +55,11 @@ public class SortContext {
 		return observationOrder;
 	}
 
-	public void addSortContextListener(SortContextListener l) {
-		if (!listeners.contains(l))
-			listeners.addElement(l);
-	}
-
-	public void removeSortContextListener(SortContextListener l) {
-		listeners.removeElement(l);
-	}
-
 	/**
-	 * Releases the data source, the order and the listeners.
+	 * Releases the data source and the order.
 	 */
 	public void dispose() {
 		source = null;
 		observationOrder = null;
-		listeners.clear();
 	}
 }

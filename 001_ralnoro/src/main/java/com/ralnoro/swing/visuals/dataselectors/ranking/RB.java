@@ -15,6 +15,6 @@ public final class RB extends RBBase {
 			                                String subKey, 
 			                                Locale locale )
 	{
-		return (locale == null) ? rb._getStringResource( classKey + subKey ) : rb._getStringResource( classKey + subKey, locale );
+		return rb._getStringResource( classKey + subKey, locale );
 	}
 }

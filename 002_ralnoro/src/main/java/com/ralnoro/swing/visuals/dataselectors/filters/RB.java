@@ -8,17 +8,14 @@ import com.ralnoro.util.RBBase;
  * @see com.ralnoro.util.RBBase
  */
 public final class RB extends RBBase {
+	private static RB rb = new RB();
 
-    static private RB rb = new RB();
+	public RB() {
+		super("Resources");
+	}
 
-    public RB() {
-        super("Resources"); //$NON-NLS-1$
-    }
-
-    /**
-     * Returns the value of classKey + subKey (joined with no separator).
-     */
-    static public String getStringResource(String classKey, String subKey) {
-        return rb._getStringResource(classKey + subKey);
-    }
+	static public String getStringResource( String classKey, 
+			                                String subKey ) {
+		return rb._getStringResource( classKey + subKey );
+	}
 }

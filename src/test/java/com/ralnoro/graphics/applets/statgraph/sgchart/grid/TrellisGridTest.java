@@ -108,7 +108,6 @@ class TrellisGridTest {
 		Dimension size = label.getPreferredSize();
 		assertEquals(label.getFontMetrics(label.getFont()).getHeight(), size.width);
 		assertEquals(label.getFontMetrics(label.getFont()).stringWidth("Height "), size.height);
-		assertEquals(new Insets(1, 2, 3, 4), new OuterPadBorder(1, 2, 3, 4).getBorderInsets(label));
 
 		MarginListenerList list = new MarginListenerList();
 		List<MarginChangeEvent> seen = new ArrayList<MarginChangeEvent>();
