@@ -22,10 +22,12 @@ class TrellisGridTest {
 
 	static class Axis extends JComponent implements GridAxisInterface2 {
 		final Insets preferred;
+		Insets preferredInner = new Insets(0, 0, 0, 0);
 		Insets outer, inner;
 		boolean mirror;
 		Axis(int top, int left, int bottom, int right) { preferred = new Insets(top, left, bottom, right); }
 		public Insets getPreferredOuterMargin() { return preferred; }
+		public Insets getPreferredInnerMargin() { return preferredInner; }
 		public void setOuterMargin(Insets m) { outer = m; }
 		public void setInnerMargin(Insets m) { inner = m; }
 		public void setMirror(boolean value) { mirror = value; }
@@ -77,6 +79,34 @@ class TrellisGridTest {
 		assertEquals(new Insets(0, 4, 0, 4), top.inner);
 		Rectangle bottomFront = b.front();
 		assertEquals(new Rectangle(bottomFront.x, bottomFront.y + bottomFront.height, bottomFront.width, 18), bottom.getBounds());
+	}
+
+	@Test
+	void rowMarginsComeFromTheRowAxesAndSizeTheCells() {
+		ExtrudedTrellisLayout layout = new ExtrudedTrellisLayout(2, 1, 0, 4);
+		TrellisPlot plot = new TrellisPlot(layout);
+		JLabel first = new JLabel("first"), second = new JLabel("second");
+		first.setPreferredSize(new Dimension(180, 80));
+		second.setPreferredSize(new Dimension(150, 60));
+		layout.setCell(0, 0, first);
+		layout.setCell(1, 0, second);
+		Axis upper = new Axis(10, 20, 10, 0), lower = new Axis(10, 20, 10, 0);
+		upper.preferredInner = new Insets(5, 0, 7, 0);
+		lower.preferredInner = new Insets(6, 0, 2, 0);
+		lower.setMirror(true);
+		layout.setGridAxisCount(1);
+		layout.setRowAxis(0, true, upper);
+		layout.setRowAxis(1, true, lower);
+		for (Component c : new Component[] {first, second, upper, lower}) plot.add(c);
+		plot.setSize(plot.getPreferredSize());
+		plot.doLayout();
+
+		assertEquals(new Dimension(200, 204), plot.getSize(), "cells hold the plots and the rows' outer margins");
+		assertEquals(new Rectangle(0, 0, 20, 100), upper.getBounds());
+		assertEquals(new Rectangle(0, 104, 20, 100), lower.getBounds());
+		assertEquals(new Insets(10, 0, 10, 0), upper.outer);
+		assertEquals(new Insets(5, 0, 7, 0), upper.inner);
+		assertEquals(new Insets(6, 0, 2, 0), lower.inner, "a mirrored left axis reads the row's second inner margin");
 	}
 
 	@Test

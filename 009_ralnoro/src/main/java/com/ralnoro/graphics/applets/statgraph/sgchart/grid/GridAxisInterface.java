@@ -11,6 +11,11 @@ public interface GridAxisInterface {
      */
     Insets getPreferredOuterMargin();
 
+    /**
+     * @return the distance the axis wants from its ends to the data area of the cells
+     */
+    Insets getPreferredInnerMargin();
+
     void setOuterMargin(Insets margin);
 
     /**

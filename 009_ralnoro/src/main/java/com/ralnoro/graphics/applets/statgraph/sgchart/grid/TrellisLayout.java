@@ -30,7 +30,6 @@ public class TrellisLayout implements LayoutManager {
     // [row][0] left, [row][1] right; [column][0] top, [column][1] bottom
     private Object[][] rowAxes;
     private Object[][] columnAxes;
-    private static final Insets NONE = new Insets(0, 0, 0, 0);
 
     public TrellisLayout(int maxRows, int maxColumns, int hgap, int vgap) {
         this.maxRows = maxRows;
@@ -119,13 +118,40 @@ public class TrellisLayout implements LayoutManager {
         return start + count - 1;
     }
 
-    // Outer and inner margins of the rows and columns; this layout keeps none.
-    public Insets getRowOM(int row) { return NONE; }
-    public Insets getRowIM(int row) { return NONE; }
-    public Insets getRowIM2(int row) { return NONE; }
-    public Insets getColOM(int column) { return NONE; }
-    public Insets getColIM(int column) { return NONE; }
-    public Insets getColIM2(int column) { return NONE; }
+    // Outer, inner and second inner margins of the rows and columns, worked out from the axes in them.
+    public Insets getRowOM(int row) { return margins(true, row)[0]; }
+    public Insets getRowIM(int row) { return margins(true, row)[1]; }
+    public Insets getRowIM2(int row) { return margins(true, row)[2]; }
+    public Insets getColOM(int column) { return margins(false, column)[0]; }
+    public Insets getColIM(int column) { return margins(false, column)[1]; }
+    public Insets getColIM2(int column) { return margins(false, column)[2]; }
+
+    /**
+     * The largest preferred outer and inner margins of the axes of a row (left and right) or column (top and
+     * bottom). An axis's inner margin counts where the axis reads it: with grid axes, mirrored left and bottom
+     * axes and unmirrored right and top axes that can be mirrored (GridAxisInterface2) read the second one.
+     */
+    private Insets[] margins(boolean row, int index) {
+        Insets[] m = {new Insets(0, 0, 0, 0), new Insets(0, 0, 0, 0), new Insets(0, 0, 0, 0)};
+        int count = gridAxisCount > 0 ? 1 : row ? visibleColumns : visibleRows;
+        for (int n = 0; n < count; n++) {
+            for (int side = 0; side < 2; side++) {
+                Object axis = gridAxisCount > 0 ? (row ? rowAxes : columnAxes)[index][side]
+                    : row ? getCell(index, startColumn + n).getAxis(2 + 2 * side) : getCell(startRow + n, index).getAxis(1 + 2 * side);
+                if (axis == null)
+                    continue;
+                boolean second = gridAxisCount > 0 && axis instanceof GridAxisInterface2
+                    && ((GridAxisInterface2)axis).isMirror() == (side == (row ? 0 : 1));
+                grow(m[0], ((GridAxisInterface)axis).getPreferredOuterMargin());
+                grow(m[second ? 2 : 1], ((GridAxisInterface)axis).getPreferredInnerMargin());
+            }
+        }
+        return m;
+    }
+
+    private static void grow(Insets m, Insets p) {
+        m.set(Math.max(m.top, p.top), Math.max(m.left, p.left), Math.max(m.bottom, p.bottom), Math.max(m.right, p.right));
+    }
 
     /**
      * The room the axes take around the grid (grid axes) or around each cell (cell axes).
@@ -190,8 +216,30 @@ public class TrellisLayout implements LayoutManager {
     public void removeLayoutComponent(Component comp) {
     }
 
+    /**
+     * Cells of equal size, each big enough for its plot's preferred size, its row's and column's outer margins
+     * and the cell header, with the gaps and the room of the axes around them.
+     */
     public Dimension preferredLayoutSize(Container parent) {
-        return new Dimension(100 * Math.max(1, visibleColumns), 100 * Math.max(1, visibleRows));
+        Insets in = parent.getInsets();
+        Insets zone = axisZone();
+        int cellW = 0;
+        int cellH = 0;
+        for (int i = startRow; i < startRow + visibleRows; i++) {
+            for (int j = startColumn; j < startColumn + visibleColumns; j++) {
+                Component item = getCell(i, j).getItem();
+                Dimension d = item == null ? new Dimension() : item.getPreferredSize();
+                cellW = Math.max(cellW, d.width + getColOM(j).left + getColOM(j).right);
+                cellH = Math.max(cellH, d.height + maxCellHeaderHeight + getRowOM(i).top + getRowOM(i).bottom);
+            }
+        }
+        // grid axes stand once around the grid, cell axes around each cell
+        int zoneColumns = gridAxisCount > 0 ? 1 : visibleColumns;
+        int zoneRows = gridAxisCount > 0 ? 1 : visibleRows;
+        return new Dimension(in.left + in.right + zoneColumns * (zone.left + zone.right)
+                + visibleColumns * cellW + hgap * Math.max(0, visibleColumns - 1),
+            in.top + in.bottom + zoneRows * (zone.top + zone.bottom)
+                + visibleRows * cellH + vgap * Math.max(0, visibleRows - 1));
     }
 
     public Dimension minimumLayoutSize(Container parent) {
