@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.ralnoro.graphics.silk.data.TableDataFilter;
+
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
@@ -29,5 +31,15 @@ class SortContextFactoryTest {
 		SortContextFactory.detachFromDataModel(table);
 		assertNull(byRank.getObservationOrder());
 		assertNotSame(byRank, SortContextFactory.getSortContext(table, new String[] {"rank", "name"}, 1));
+	}
+
+	@Test
+	void detachingTheFilterSortedByReleasesItsContexts() {
+		TableDataFilter filter = new TableDataFilter(new DefaultTableModel(new Object[][] {{"b"}, {"a"}}, new Object[] {"name"}), null);
+		SortContext byName = SortContextFactory.getSortContext(filter, "name", 1);
+		assertArrayEquals(new int[] {1, 0}, byName.getObservationOrder());
+		SortContextFactory.detachFromDataModel(filter);
+		assertNull(byName.getObservationOrder());
+		assertNotSame(byName, SortContextFactory.getSortContext(filter, "name", 1));
 	}
 }

@@ -11,16 +11,18 @@ public class SortContextFactory {
 	private static Hashtable contextStore = new Hashtable();
 
 	/**
-	 * Disposes every context cached under this key; unknown keys are ignored.
+	 * Disposes every context cached under the model's innermost source, the key getSortContext
+	 * stores them under; unknown models are ignored.
 	 */
 	public static void detachFromDataModel(Object dataModel) {
 		if ((dataModel == null) || (contextStore == null))
 			return;
-		if (!(contextStore.containsKey(dataModel)))
+		Object source = getSource(dataModel);
+		if ((source == null) || !(contextStore.containsKey(source)))
 			return;
-		ContextStoreNode root = getRootNode(dataModel);
+		ContextStoreNode root = getRootNode(source);
 		root.dispose();
-		contextStore.remove(dataModel);
+		contextStore.remove(source);
 	}
 
 	public static SortContext getSortContext(Object model, String variable,
