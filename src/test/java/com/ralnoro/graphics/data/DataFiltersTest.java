@@ -169,6 +169,8 @@ class DataFiltersTest {
 		assertEquals(0.0, selection.value.getValue(0));
 		GTKDataFilterGraphedVariable graphed = new GTKDataFilterGraphedVariable();
 		graphed.connectFrom(f);
+		f.setGraphed(1, false);
 		assertEquals(1.0, graphed.value.getValue(0));
+		assertEquals(0.0, graphed.value.getValue(1));
 	}
 }

@@ -24,11 +24,14 @@ import javax.swing.table.TableModel;
 /**
  * A data filter over a Swing table model: its columns are the variables (id and description are the column
  * name), its rows the observations. Each column may name a format. Null, NaN and blank cells are missing.
+ * Every observation is graphed until it is taken out of the graph; the graphed ones are the filter's subset.
  */
 public class TableDataFilter implements DataFilterReadInterface, DataFilterUpdateInterface, DataFilterInfoInterface {
 	private TableModel model;
 	private final String[] formats;
 	private final BitSet selected = new BitSet();
+	private final BitSet ungraphed = new BitSet();
+	private List<Object> statistics;
 	private final List<DataFilterListenerInterface> listeners = new ArrayList<DataFilterListenerInterface>();
 
 	public TableDataFilter(TableModel model, String[] formats) {
@@ -48,7 +51,10 @@ public class TableDataFilter implements DataFilterReadInterface, DataFilterUpdat
 		for (int var = 0; var < model.getColumnCount(); var++) if (model.getColumnName(var).equals(id)) return var;
 		return -1;
 	}
-	public int getNumberObservations(Object subset) { return model.getRowCount(); }
+	public int getNumberObservations(Object subset) {
+		int all = model.getRowCount();
+		return subset == null || Integer.valueOf(-1).equals(subset) ? all : all - ungraphed.get(0, all).cardinality();
+	}
 	public Object getValue(int var, int obs) { return model.getValueAt(obs, var); }
 
 	public double getNumericValue(int var, int obs) {
@@ -67,7 +73,8 @@ public class TableDataFilter implements DataFilterReadInterface, DataFilterUpdat
 		return type == String.class ? formats[var] : SASFormat.getInstance(formats[var]);
 	}
 
-	public boolean isGraphed(int obs) { return true; }
+	public boolean isGraphed(int obs) { return !ungraphed.get(obs); }
+	public void setGraphed(int obs, boolean graphed) { ungraphed.set(obs, !graphed); }
 	public boolean isSelected(int obs) { return selected.get(obs); }
 	public SelectionIterator getSelections() { return new SelectionIterator(selected); }
 
@@ -115,7 +122,18 @@ public class TableDataFilter implements DataFilterReadInterface, DataFilterUpdat
 
 	public Object getMinimumValue(Object variableId) { return extreme(variableId, -1); }
 	public Object getMaximumValue(Object variableId) { return extreme(variableId, 1); }
-	public boolean rerunStatistics() { return true; }
+
+	/** Works the minimum and maximum of every variable out again; true when they differ from the last run. */
+	public boolean rerunStatistics() {
+		List<Object> now = new ArrayList<Object>();
+		for (int var = 0; var < getNumberVariables(); var++) {
+			now.add(getMinimumValue(var));
+			now.add(getMaximumValue(var));
+		}
+		boolean changed = !now.equals(statistics);
+		statistics = now;
+		return changed;
+	}
 
 	public Object[] getUniqueValues(Object variableId, boolean useSubset, int maxSize) {
 		Set<Object> values = new LinkedHashSet<Object>();

@@ -21,7 +21,7 @@ public interface DataFilterReadInterface {
 	Object getVariableDescription(int var);
 	Object getVariableId(int var);
 	int getVariableIndex(String id);
-	/** @param subset null or -1 for every observation */
+	/** @param subset null or -1 for every observation, any other value for the graphed ones */
 	int getNumberObservations(Object subset);
 	Object getValue(int var, int obs);
 	double getNumericValue(int var, int obs);

@@ -6,4 +6,5 @@ package com.ralnoro.graphics.util.gtk;
 
 /** Formats the values of a pipe. */
 public interface Formatter {
+	String format(Object value);
 }

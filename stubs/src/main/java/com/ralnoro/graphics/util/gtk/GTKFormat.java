@@ -7,7 +7,7 @@ package com.ralnoro.graphics.util.gtk;
 import java.text.Format;
 
 /** A toolkit format over a java.text.Format. */
-public class GTKFormat {
+public class GTKFormat implements Formatter {
 	private final Format format;
 
 	public GTKFormat(Format format) { this.format = format; }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.graphics.util.gtk;
 
-/** A variable of String values; its value pipe reads the raw pipe at the raw index of each value. */
+/** A variable of String values; its value pipe reads the raw pipe at the raw index of each value and formats with its format. */
 public class StringVariable extends Variable {
 	private StringPipe rawPipe;
 
@@ -18,7 +18,7 @@ public class StringVariable extends Variable {
 		}
 		public void init(AInitAction init) { init.setValueCount(getValueCount()); }
 		public void reset(AResetAction reset) { }
-		public Formatter getFormatter() { return null; }
+		public Formatter getFormatter() { return getFormat(); }
 	};
 
 	public void setRawValuePipe(StringPipe pipe, int count) {

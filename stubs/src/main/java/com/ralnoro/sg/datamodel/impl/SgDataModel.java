@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SG data model (outside code): a table of named variables (columns) and observations
- * (rows), holding what the caller sets.
+ * (rows), holding what the caller sets. Each variable holds the observations added to it; the model has as
+ * many observations as its longest variable, and a variable added later starts with that many.
  */
 package com.ralnoro.sg.datamodel.impl;
 
@@ -29,14 +30,12 @@ public class SgDataModel {
 		}
 	}
 
-	/** Adds n observations at the end; the index of the variable that asked is not needed here. */
+	/** Adds n observations at the end of variable var. */
 	public void addObs(int var, int n) {
-		numObs += n;
-		for (int i = 0; i < columns.size(); i++) {
-			Object[] c = new Object[numObs];
-			System.arraycopy(columns.get(i), 0, c, 0, columns.get(i).length);
-			columns.set(i, c);
-		}
+		Object[] c = new Object[columns.get(var).length + n];
+		System.arraycopy(columns.get(var), 0, c, 0, columns.get(var).length);
+		columns.set(var, c);
+		numObs = Math.max(numObs, c.length);
 	}
 
 	public void setVarName(int var, String name) { names.set(var, name); }
