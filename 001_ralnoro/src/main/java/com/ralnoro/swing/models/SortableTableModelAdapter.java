@@ -37,8 +37,11 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
         return model;
     }
 
+    /** Sets the column's comparator; the rows are sorted again with it. */
     public void setColumnComparator(String columnName, Comparator comparator) {
         comparators.put(columnName, comparator);
+        resort();
+        fireTableDataChanged();
     }
 
     public void setAutoResortEnabled(boolean enabled) {

@@ -28,12 +28,13 @@ public class NavigationServiceFoldersFirstComparator extends RFSFoldersFirstComp
             NavigationServiceFileMetadataInterface n1 = (NavigationServiceFileMetadataInterface)o1;
             NavigationServiceFileMetadataInterface n2 = (NavigationServiceFileMetadataInterface)o2;
 
-            // A UserFolder sorts ahead of any other item regardless of name. Pairs with no
-            // UserFolder use the base folders-first ordering.
-            if ("UserFolder".equalsIgnoreCase(n1.getType())) {
+            // A UserFolder sorts ahead of any other item regardless of name. Two UserFolders, like
+            // pairs with no UserFolder, use the base folders-first ordering, which leaves them to
+            // the name comparison.
+            if ("UserFolder".equalsIgnoreCase(n1.getType()) && !"UserFolder".equalsIgnoreCase(n2.getType())) {
                 return -1;
             }
-            if ("UserFolder".equalsIgnoreCase(n2.getType())) {
+            if ("UserFolder".equalsIgnoreCase(n2.getType()) && !"UserFolder".equalsIgnoreCase(n1.getType())) {
                 return 1;
             }
         }
