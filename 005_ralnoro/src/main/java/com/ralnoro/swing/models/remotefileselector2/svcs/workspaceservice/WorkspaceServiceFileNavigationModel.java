@@ -126,17 +126,19 @@ public class WorkspaceServiceFileNavigationModel extends BaseWorkspaceServiceFil
 			this.setLocation(previousLocation);
 			
 			// The parent's location (second parsed entry) becomes the fallback, so a further failure
-			// moves on from the path that just failed.
+			// moves on from the path that just failed; above the top one, the root comes next.
 			String[][] parsedPath = this.parseIntoFoldersAndLocations(previousLocation);
-			if(parsedPath.length > 1){
-				this.previousLocation = parsedPath[1][0];
-			}
-		}else{
+			this.previousLocation = parsedPath.length > 1 ? parsedPath[1][0] : null;
+		}else if(this.getMode() != ROOT_MODE){
 			// With no earlier listing to return to, fall back to the root.
 			this.setLocation(ROOT_MODE);
+		}else{
+			// The root failed too: nothing is left to fall back to, and the failure stands.
+			return;
 		}
 		
-		// loadFileInfo and this method call each other, so recovery repeats until a load succeeds.
+		// loadFileInfo and this method call each other, so recovery repeats until a load succeeds
+		// or the root has failed.
 		this.loadFileInfo();
 	}
 
