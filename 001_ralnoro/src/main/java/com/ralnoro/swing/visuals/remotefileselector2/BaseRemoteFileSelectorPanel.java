@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -201,8 +203,12 @@ public class BaseRemoteFileSelectorPanel extends JPanel
         return dialog;
     }
 
+    /** Holds the dialog; default filter types that depend on it are read again. */
     public void setDialog(RemoteFileSelectorDialog dialog) {
         this.dialog = dialog;
+        if (filePanel != null && usingDefaultFilterTypes) {
+            filePanel.setFilterTypes(getDefaultFilterTypes());
+        }
     }
 
     public void setCancelled(boolean cancelled) {
@@ -220,9 +226,9 @@ public class BaseRemoteFileSelectorPanel extends JPanel
         return filePanel != null && filePanel.isSelectionTextInNameField();
     }
 
-    /** The view lets the user select several items at once. */
+    /** The view lets the user select several items at once (its selection mode is not single selection). */
     public boolean isMultiSelectionEnabled() {
-        return true;
+        return ((JTable) component.getViewComponent()).getSelectionModel().getSelectionMode() != ListSelectionModel.SINGLE_SELECTION;
     }
 
     /**
