@@ -199,6 +199,51 @@ class NavigationServiceSelectorTest {
         assertNull(action(panel, select(panel, "Archive"), "RENAME_ACTION"));
     }
 
+    /** The names the view shows, in its order. */
+    private static List<String> shown(NavigationServiceFileSelectorPanel panel) {
+        RemoteFileTableComponent view = (RemoteFileTableComponent) panel.getViewComponent();
+        List<String> shown = new ArrayList<String>();
+        for (int row = 0; row < view.getSortModel().getRowCount(); row++) {
+            shown.add(view.getModel().getNodeAt(view.getSortModel().convertRowIndexToModel(row)).getName());
+        }
+        return shown;
+    }
+
+    @Test
+    void userFoldersComeFirstInNameOrderAsShownAndAfterAReread() throws Exception {
+        repository = new ContentRepository(new java.io.StringReader(String.join("\n",
+                "type|28|Folder|folder|en=Folder", "type|29|RootFolder|folder|en=Repository",
+                "type|105|UserFolder|folder|en=User folder", "item|/|RootFolder|system|2024-01-02|a|",
+                "item|/Users|Folder|system|2024-01-02|a|", "item|/Users/kim|UserFolder|system|2024-01-03|a|",
+                "item|/Users/bert|UserFolder|system|2024-01-03|a|", "item|/Users/common|Folder|system|2024-01-03|a|",
+                "item|/Users/amy|UserFolder|system|2024-01-03|a|", "item|/Users/zoe|UserFolder|system|2024-01-03|a|")));
+        NavigationServiceFileSelectorPanel panel = panel("/Users");
+        assertEquals(List.of("amy", "bert", "kim", "zoe", "common"), shown(panel));
+        panel.reload();
+        assertEquals(List.of("amy", "bert", "kim", "zoe", "common"), shown(panel));
+    }
+
+    @Test
+    void aTypeZeroDialogOffersOneInformationMapFilter() {
+        NavigationServiceFileSelectorPanel panel = panel("/Shared Data");
+        new RemoteFileSelectorDialog((java.awt.Frame) null, "Open", true, 0, panel).dispose();
+        assertEquals(List.of("*", "InformationMap", "Report", "StoredProcess"),
+                new ArrayList<Object>(panel.filePanel.getFilterTypes().values()));
+    }
+
+    @Test
+    void aSingleSelectionFolderChooserReturnsTheOpenedFolderNotTheNameLeftInTheField() {
+        NavigationServiceFileSelectorPanel panel = panel("/Shared Data");
+        panel.setShowDirectoriesOnly(true);
+        ((TableView) panel.getViewerComponent()).setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        select(panel, "Sales");
+        ((RemoteFileTableComponent) panel.getViewComponent()).openFolder("/Shared Data/Sales");
+        assertEquals("Sales", panel.filePanel.getFileName());
+        List<RemoteFileMetadataInterface> chosen = panel.getSelectedNodes();
+        assertEquals(1, chosen.size());
+        assertEquals("/Shared Data/Sales", chosen.get(0).getLocation());
+    }
+
     /** Opens the dialog on another thread, runs the steps on the event thread once it shows, returns its result. */
     private List<RemoteFileMetadataInterface> runDialog(Callable<List<RemoteFileMetadataInterface>> open,
             Consumer<RemoteFileSelectorDialog> steps) throws Exception {

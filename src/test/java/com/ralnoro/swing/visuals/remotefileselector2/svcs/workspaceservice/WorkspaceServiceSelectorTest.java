@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnoro.actionprovider.ActionSupportFilter;
 import com.ralnoro.actionprovider.BaseAction;
 import com.ralnoro.actionprovider.SwingAction;
+import com.ralnoro.svcs.workspace.client.GeneralServiceExceptionHolder;
 import com.ralnoro.svcs.workspace.client.WorkspaceService;
 import com.ralnoro.svcs.workspace.server.WorkspaceFileSystem;
 import com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface;
@@ -105,6 +106,19 @@ class WorkspaceServiceSelectorTest {
         model.setLocation(new File(root, "missing").getPath());
         model.loadFileInfo();
         assertEquals(new File(root, "data").getPath(), model.getLocation());
+    }
+
+    @Test
+    void aLastingFailureEndsTheRecoveryAndAFailingFileServiceIsReported() throws Exception {
+        File gone = dir.resolve("gone").toFile();
+        WorkspaceFileSystem vanishing = new WorkspaceFileSystem(gone, null, null);
+        WorkspaceServiceFileNavigationModel listed = new WorkspaceServiceFileNavigationModel(new WorkspaceService(vanishing, vanishing, vanishing));
+        listed.loadFileInfo();
+        assertTrue(gone.delete());
+        assertDoesNotThrow(listed::loadFileInfo);
+
+        WorkspaceServiceFileNavigationModel model = new WorkspaceServiceFileNavigationModel(new WorkspaceService(null, server, server));
+        assertThrows(GeneralServiceExceptionHolder.class, model::loadFileInfo);
     }
 
     @Test
