@@ -3,6 +3,7 @@ package com.ralnoro.swing.visuals.dataselectors.calculateditems;
 import static com.ralnoro.swing.visuals.SwingTestSupport.field;
 import static com.ralnoro.swing.visuals.SwingTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.dataselectors.calculateditems.CalculatedItemInterface;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -117,5 +119,76 @@ class SimpleCalculatedItemSelectorTest {
             assertEquals(0, model.list.size());
             assertEquals(0, list.getModel().getSize());
         });
+    }
+
+    /** The dialog's button with the given ID (1 is OK). */
+    static AbstractButton button(Container c, int id) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && Integer.valueOf(id).equals(((AbstractButton) child).getClientProperty("ID"))) {
+                return (AbstractButton) child;
+            }
+            AbstractButton b = child instanceof Container ? button((Container) child, id) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void newItemFormOpensWithoutMessageAndOkFollowsTheName() throws Exception {
+        Items model = new Items();
+        model.measures.put("Sales", "SALES");
+        boolean[] okEnabled = new boolean[2];
+        onEdt(() -> {
+            SimpleCalculatedItemSelector selector = new SimpleCalculatedItemSelector(true);
+            selector.setSelectorModel(model);
+            try (DialogAnswerer dialogs = new DialogAnswerer(JOptionPane.OK_OPTION, (d, first) -> {
+                if (!(d instanceof OptionsDialog) || !d.isShowing()) {
+                    return;
+                }
+                if (!first) {
+                    ((OptionsDialog) d).onCancel();
+                    return;
+                }
+                AbstractButton ok = button(d.getContentPane(), 1);
+                okEnabled[0] = ok.isEnabled();
+                try {
+                    ((JTextField) field(((OptionsDialog) d).getPanel(), "nameTF")).setText("Profit");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                okEnabled[1] = ok.isEnabled();
+                ok.doClick();
+            })) {
+                ((JButton) field(selector, "newB")).doClick();
+                assertFalse(String.join("", dialogs.texts).contains("Give the calculated item a name"), "no message before the form");
+            }
+        });
+        assertFalse(okEnabled[0], "OK starts disabled without a name");
+        assertTrue(okEnabled[1], "a typed name enables OK");
+        assertEquals("Profit", model.list.get(0).label);
+    }
+
+    @Test
+    void refusedEditLeavesTheItemAsItWas() throws Exception {
+        Items model = new Items();
+        model.measures.put("Sales", "SALES");
+        for (String name : new String[] { "Margin", "Unit cost" }) {
+            Item item = new Item();
+            item.label = name;
+            model.list.add(item);
+        }
+        onEdt(() -> {
+            SimpleCalculatedItemSelector selector = new SimpleCalculatedItemSelector(true);
+            selector.setSelectorModel(model);
+            ((JList) field(selector, "calculatedItemsList")).setSelectedIndex(0);
+            try (DialogAnswerer dialogs = new DialogAnswerer(JOptionPane.OK_OPTION, (d, f) -> fill(d, f, "Unit cost", 0, "+", 0))) {
+                ((JButton) field(selector, "editB")).doClick();
+                assertTrue(String.join("", dialogs.texts).contains("Another calculated item has this name"));
+            }
+        });
+        assertEquals("Margin", model.list.get(0).label);
+        assertEquals(null, model.list.get(0).expression);
     }
 }

@@ -12,11 +12,14 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * The form of a simple calculated item: its name, description and an expression of two data items
- * joined by an operator ("first operator second", with the data items' expression names). On
- * apply the form is written into the item; it is valid with a name no other item has.
+ * joined by an operator ("first operator second", with the data items' expression names). It is
+ * valid with a name no other item has and fires "contentsValid" as the name changes; on apply a
+ * valid form is written into the item, an invalid one only shows the reason.
  */
 public class SimpleCalculatedItemEditPanel extends JPanel implements PanelInterface {
 
@@ -63,6 +66,18 @@ public class SimpleCalculatedItemEditPanel extends JPanel implements PanelInterf
         nameTF.setText(item.getLabel());
         descTF.setText(item.getDescription());
         showExpression(item.getExpression());
+        nameTF.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                firePropertyChange("contentsValid", null, Boolean.valueOf(isContentsValid())); //$NON-NLS-1$
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                insertUpdate(e);
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+            }
+        });
     }
 
     /** Selects the parts of an expression of this form, if it is one. */
@@ -89,6 +104,11 @@ public class SimpleCalculatedItemEditPanel extends JPanel implements PanelInterf
     }
 
     public void onApply() {
+        String message = getInvalidReason();
+        if (message != null) {
+            JOptionPane.showMessageDialog(this, message, getDialogTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         item.setLabel(nameTF.getText().trim());
         item.setDescription(descTF.getText());
         if (firstCB.getSelectedIndex() >= 0 && secondCB.getSelectedIndex() >= 0) {
@@ -104,9 +124,14 @@ public class SimpleCalculatedItemEditPanel extends JPanel implements PanelInterf
     }
 
     /**
-     * Valid with a name that no other calculated item has; otherwise the reason is shown.
+     * Valid with a name that no other calculated item has.
      */
     public boolean isContentsValid() {
+        return getInvalidReason() == null;
+    }
+
+    /** @return why the form is not valid, or null when it is */
+    private String getInvalidReason() {
         String name = nameTF.getText().trim();
         String message = null;
         if (name.length() == 0) {
@@ -120,10 +145,7 @@ public class SimpleCalculatedItemEditPanel extends JPanel implements PanelInterf
                 }
             }
         }
-        if (message != null) {
-            JOptionPane.showMessageDialog(this, message, getDialogTitle(), JOptionPane.ERROR_MESSAGE);
-        }
-        return message == null;
+        return message;
     }
 
     public String getDialogTitle() {
