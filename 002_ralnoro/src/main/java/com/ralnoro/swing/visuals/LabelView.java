@@ -10,6 +10,8 @@ import javax.swing.UIManager;
 public class LabelView extends JTextArea {
 
     private Dimension preferredSpanSize;
+    /** Measures the wrapped text, so that this label is never resized to be measured. */
+    private LabelView measure;
 
     public LabelView() {
         setEditable(false);
@@ -33,8 +35,14 @@ public class LabelView extends JTextArea {
         if (preferredSpanSize == null || preferredSpanSize.width < 0) {
             return super.getPreferredSize();
         }
-        setSize(preferredSpanSize.width, Short.MAX_VALUE);
-        Dimension d = super.getPreferredSize();
+        if (measure == null) {
+            measure = new LabelView();
+        }
+        measure.setFont(getFont());
+        measure.setBorder(getBorder());
+        measure.setText(getText());
+        measure.setSize(preferredSpanSize.width, Short.MAX_VALUE);
+        Dimension d = measure.getPreferredSize();
         return new Dimension(preferredSpanSize.width, preferredSpanSize.height < 0 ? d.height : preferredSpanSize.height);
     }
 }
