@@ -144,8 +144,8 @@ public class DefaultFilterItem implements FilterItemInterface {
   }
 
   /**
-   * Equality looks only at getItem(). Labels, conditions and values are ignored. Any two items
-   * whose backing objects are both null compare equal.
+   * Equality looks only at getItem(). Labels, conditions and values are ignored. An item whose
+   * backing object is null equals only itself.
    */
   public boolean equals(Object o) {
     boolean equalsValue = false;
@@ -154,7 +154,7 @@ public class DefaultFilterItem implements FilterItemInterface {
       FilterItemInterface other = (FilterItemInterface) o;
 
       if (this.getItem() == null) {
-        if (other.getItem() == null) {
+        if (other == this) {
           equalsValue = true;
         } else {
           equalsValue = false;
@@ -170,6 +170,13 @@ public class DefaultFilterItem implements FilterItemInterface {
 
     }
     return equalsValue;
+  }
+
+  /**
+   * The backing object's hash, or this item's own when there is none, as equals compares.
+   */
+  public int hashCode() {
+    return getItem() == null ? super.hashCode() : getItem().hashCode();
   }
 
 

@@ -4,6 +4,7 @@ import static com.ralnoro.swing.visuals.SwingTestSupport.field;
 import static com.ralnoro.swing.visuals.SwingTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.dataselectors.filters.BaseExpandedFilterSelectorModel;
@@ -17,6 +18,7 @@ import com.ralnoro.swing.visuals.SwingTestSupport.DialogAnswerer;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -95,6 +97,18 @@ class AdvancedFilterSelectorPanelTest {
             AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel(true, false);
             assertFalse(((JTextField) field(panel, "nameTextField")).isEditable());
             assertFalse(((JTextField) field(panel, "descriptionTextField")).isEditable());
+        });
+    }
+
+    @Test
+    void choosingAnotherItemInTheComboSelectsIt() throws Exception {
+        onEdt(() -> {
+            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
+            panel.setModel(model);
+            JComboBox items = field(panel, "itemSelecter");
+            items.setSelectedItem(region);
+            items.setSelectedItem(sales);
+            assertSame(sales, items.getSelectedItem());
         });
     }
 }
