@@ -74,6 +74,20 @@ class HeadlessLogonTest {
         assertEquals(ENVIRONMENT_NOT_FOUND, direct().fireLogon("Elsewhere", "demo", "demo").status);
     }
 
+    @Test
+    void disposeStopsTheKeepAliveManagers() throws Exception {
+        DirectEnvironmentLogonManager m = direct();
+        m.setAuthenticationKeepAlivePeriod(1);
+        m.setStatefulServiceKeepAlivePeriod(1);
+        m.addStatefulServiceKeepAliveTarget("Report Viewer");
+        LogonPackage pkg = m.fireLogon("Local", "demo", "demo");
+        assertTrue(pkg.susKeepAliveManager.isActive());
+        assertTrue(pkg.authKeepAliveManager.isActive());
+        pkg.dispose();
+        assertFalse(pkg.susKeepAliveManager.isActive());
+        assertFalse(pkg.authKeepAliveManager.isActive());
+    }
+
     /** Bean definitions (properties format) whose registry proxy names the mid-tier, whatever URL the logon was given. */
     private File contextConfig() throws Exception {
         File f = File.createTempFile("registry-context", ".properties");
@@ -177,6 +191,23 @@ class HeadlessLogonTest {
     }
 
     @Test
+    void failedLogonInsideACallersContextLeavesItOpen() throws Exception {
+        GenericApplicationContext ctx = new GenericApplicationContext();
+        ctx.registerBean("configuration", SASClientTicketingProxy.class, () -> {
+            SASClientTicketingProxy p = new SASClientTicketingProxy();
+            p.setServiceUrl(midTier.getBaseURL() + "/remote/ConfigurationService");
+            p.setServiceInterface(ConfigurationServiceInterface.class);
+            return p;
+        });
+        ctx.refresh();
+        LogonPackage pkg = new ApplicationContextLogonManager(ctx).fireLogon("demo", "wrong");
+        assertEquals(AUTHENTICATION_FAILED, pkg.status);
+        pkg.dispose();
+        assertTrue(ctx.isActive());
+        ctx.close();
+    }
+
+    @Test
     void publicUserPolicyFollowsTheConfiguration() throws Exception {
         LogonPackage pkg = direct().fireLogon("Local", "guest", "guest");
         assertTrue(pkg.user.isPublic);
@@ -206,6 +237,20 @@ class HeadlessLogonTest {
             () -> factory.newSessionUtilityServiceRegistrationProxies(cfg, new String[] { "Report Viewer", "Nowhere" }, null));
         String template = ResourceBundle.getBundle("com.ralnoro.swing.login.resources").getString("application.not.found.fmt.txt");
         assertEquals(Message.format(template, "Nowhere"), ex.getMessage());
+        pkg.dispose();
+    }
+
+    @Test
+    void keepAliveTargetsMatchTheApplicationNameExactly() throws Exception {
+        midTier.stop();
+        midTier = MidTierFixture.start("app.Stored Process=/storedprocess", "app.Stored Process Server=/storedprocessserver");
+        DirectEnvironmentLogonManager m = direct();
+        m.setStatefulServiceKeepAlivePeriod(1);
+        m.addStatefulServiceKeepAliveTarget("Stored Process");
+        LogonPackage pkg = m.fireLogon("Local", "demo", "demo");
+        JdkInternals.runTimerTaskNow(pkg.susKeepAliveManager);
+        assertEquals(1, midTier.getSessionChecks("Stored Process"));
+        assertEquals(0, midTier.getSessionChecks("Stored Process Server"));
         pkg.dispose();
     }
 

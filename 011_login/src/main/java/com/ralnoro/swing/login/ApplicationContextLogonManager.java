@@ -88,6 +88,7 @@ public class ApplicationContextLogonManager extends LogonManager{
             // saved the same way as a success.
             LogonPackage pkg = new LogonPackage(LogonStatus.AUTHENTICATION_FAILED, null, applicationContext, null, null, null,null);
             pkg=savePackage(pkg);
+            pkg.setCloseApplicationContextOnDispose(false);
             return pkg;
         } catch (Throwable t) {
         	logger.debug("Exception caught.", t);

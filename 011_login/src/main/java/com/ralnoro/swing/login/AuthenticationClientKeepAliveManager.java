@@ -98,6 +98,7 @@ public class AuthenticationClientKeepAliveManager
 		{
 			logger.info("CAS authentication client keep-alive thread shutting down");
 			timer.cancel();
+			timer = null;
 		}
 	}
 	

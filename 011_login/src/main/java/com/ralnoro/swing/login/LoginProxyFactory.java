@@ -192,9 +192,9 @@ public final class LoginProxyFactory
 			while (iterator.hasNext())
 			{
 				ApplicationRegistration appRegistration = iterator.next();
-				// Matching is by prefix. When several registrations start with the name, the last
-				// one in the list wins.
-				if (appRegistration.getName().startsWith(appNames[i])) {
+				// Matching is by the exact name. When several registrations have it, the last one in
+				// the list wins.
+				if (appRegistration.getName().equals(appNames[i])) {
 					foundRegistration = (ApplicationRegistration)appRegistration; 
 				}
 			}

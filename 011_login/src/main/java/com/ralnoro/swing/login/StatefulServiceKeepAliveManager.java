@@ -63,6 +63,7 @@ public class StatefulServiceKeepAliveManager
          logger.info("Stateful service keep-alive thread shutting down");
          // Timer.cancel is idempotent, so calling destroy more than once is harmless.
          timer.cancel();
+         timer = null;
       }
    }
 }
