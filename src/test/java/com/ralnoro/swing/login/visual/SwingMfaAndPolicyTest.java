@@ -100,6 +100,52 @@ class SwingMfaAndPolicyTest {
         pkg.dispose();
     }
 
+    /** Logs on as the MFA user and returns the pending session's ticket-granting ticket. */
+    private String awaitTokenPage(SwingEnvironmentLogonManager m) throws Exception {
+        logOnAs("mfauser", "mfa");
+        awaitButton(dialog, "Submit");
+        return m.tempPackage.authenticationClient.getTicketGrantingTicket();
+    }
+
+    @Test
+    void aSecondRunShowsTheTokenPageAndKeepsOneKeyListener() throws Exception {
+        SwingEnvironmentLogonManager m = manager();
+        Future<LogonPackage> f = fire(m);
+        dialog = awaitLogon();
+        int listeners = find(dialog, JPasswordField.class, p -> true).getKeyListeners().length;
+        String tgt = awaitTokenPage(m);
+        click(dialog, "Cancel");
+        awaitButton(dialog, "Log On");
+        click(dialog, "Cancel");
+        assertNull(f.get(20, TimeUnit.SECONDS));
+        assertFalse(midTier.getAuthentication().isSessionActive(tgt));
+
+        f = fire(m);
+        dialog = awaitLogon();
+        assertEquals(listeners, find(dialog, JPasswordField.class, p -> true).getKeyListeners().length);
+        awaitTokenPage(m);
+        type(null, "246810");
+        click(dialog, "Submit");
+        assertEquals("mfauser", f.get(20, TimeUnit.SECONDS).user.name);
+    }
+
+    @Test
+    void anAbandonedMfaStepGivesWayToTheNextLogon() throws Exception {
+        SwingEnvironmentLogonManager m = manager();
+        Future<LogonPackage> f = fire(m);
+        dialog = awaitLogon();
+        String tgt = awaitTokenPage(m);
+        assertNull(prefs.get("Local.user", null));
+        click(dialog, "Cancel");
+        awaitButton(dialog, "Log On");
+        logOnAs("demo", "demo");
+        LogonPackage pkg = f.get(20, TimeUnit.SECONDS);
+        assertEquals("demo", pkg.user.name);
+        assertFalse(dialog.isShowing());
+        assertFalse(midTier.getAuthentication().isSessionActive(tgt));
+        pkg.dispose();
+    }
+
     @Test
     void deviceRegistrationShowsTheSecretThenTakesDeviceNameAndCode() throws Exception {
         Future<LogonPackage> f = fire(manager());
@@ -113,13 +159,13 @@ class SwingMfaAndPolicyTest {
         });
         click(dialog, "Continue");
         awaitButton(dialog, "Register");
-        type("My phone", "135790");
+        type("work_phone", "135790");
         click(dialog, "Register");
         awaitButton(dialog, "Log On");
 
         click(dialog, "Log On");
         awaitButton(dialog, "Submit");
-        onEdt(() -> assertNotNull(find(dialog, JLabel.class, l -> "My phone".equals(l.getText()))));
+        onEdt(() -> assertNotNull(find(dialog, JLabel.class, l -> "work_phone".equals(l.getText()))));
         type(null, "135790");
         click(dialog, "Submit");
         assertEquals(LogonStatus.OK, f.get(20, TimeUnit.SECONDS).status);

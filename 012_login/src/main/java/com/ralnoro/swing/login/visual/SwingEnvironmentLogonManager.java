@@ -122,6 +122,12 @@ public class SwingEnvironmentLogonManager extends EnvironmentLogonManager {
                     // password logon, MFA token entry and device registration in turn.
                     switch (logon.getCurrentMainLayoutPanel()) {
                         case LOGONPANEL:
+                            // A new password step abandons any MFA step still pending: its session
+                            // is disposed and MFA is decided afresh.
+                            if (tempPackage != null && tempPackage != pkg) {
+                                tempPackage.dispose();
+                            }
+                            logon.setMFAAvailabel(false);
                             // The result is kept in tempPackage and is not saved until every MFA
                             // step succeeds.
                             tempPackage = logon(logon);
@@ -419,8 +425,12 @@ public class SwingEnvironmentLogonManager extends EnvironmentLogonManager {
         Environment[] env = targets.toArray(new Environment[0]);
         logon.setEnvironments(env);
 
-        // A cancelled dialog yields null.
-        return logon.show() ? pkg : null;
+        // A cancelled dialog yields null; an MFA step left pending is disposed.
+        boolean success = logon.show();
+        if (tempPackage != null && tempPackage != pkg) {
+            tempPackage.dispose();
+        }
+        return success ? pkg : null;
     }
 
     private void showErrorMessage(String key, boolean useParent) {

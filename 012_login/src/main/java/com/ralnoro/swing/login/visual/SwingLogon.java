@@ -1081,6 +1081,10 @@ public final class SwingLogon {
         mainPanelLayout = new CardLayout();
         mainPanel = new JPanel(mainPanelLayout);
         mainPanel.add(logonPanel, PANELS.LOGONPANEL.toString());
+        // The other cards of an earlier run are not in this main panel; each run builds its own.
+        mfaTokenValidationPanel = null;
+        accountRegistryPanel = null;
+        createAccountRegistrationConfirmationPanel = null;
         setMainLayoutPanel(PANELS.LOGONPANEL);
 
         panel.add(mainPanel, BorderLayout.CENTER);
@@ -1194,15 +1198,14 @@ public final class SwingLogon {
         try {
             // success is recorded only when both validate and commit return true, and only then is
             // state saved. When MFA is available the dialog stays open after a successful commit,
-            // so the handler can switch to an MFA panel. A later successful submit on that panel
-            // disposes the dialog.
+            // so the handler can switch to an MFA panel; success and state wait for a later
+            // successful submit on that panel, which disposes the dialog.
             if (handler.validate(this))
                 try {
-                    if (handler.commit(this)) {
+                    if (handler.commit(this) && !isMFAAvailabel()) {
                         success = true;
                         saveState();
-                        if (!isMFAAvailabel())
-                            dispose();
+                        dispose();
                     }
                 } catch (Throwable t) {
                     logger.debug("Caught handler exception on logon.", t);
@@ -1239,9 +1242,9 @@ public final class SwingLogon {
 
         for (int index = 0; index < compCount; index++) {
             // Every child must be a Container, which holds for Swing components. A component
-            // reached by more than one call receives the listener again and will react once per
-            // registration.
+            // reached by more than one call keeps a single registration.
             container = (Container) c.getComponent(index);
+            container.removeKeyListener(keyListener);
             container.addKeyListener(keyListener);
 
             addKeyListener(container, keyListener);
@@ -1723,8 +1726,8 @@ public final class SwingLogon {
     public void setMainLayoutPanel( PANELS nextPanel ) {
 
         // mainPanel exists only after show(), so this must not be called earlier. Panels other
-        // than the logon panel are built on first use, registered under their enum name, and
-        // reused afterwards.
+        // than the logon panel are built on first use in a run, registered under their enum name,
+        // and reused for the rest of that run.
         switch (nextPanel) {
             case LOGONPANEL:
                 mainPanelLayout.show(mainPanel, nextPanel.toString());
@@ -1846,7 +1849,7 @@ public final class SwingLogon {
             labels.add(l);
             // The device name is read once here. Later updates reach the label through
             // setDeviceName.
-            deviceNameForMFATokenPanelLabel = makeLabel(deviceName);
+            deviceNameForMFATokenPanelLabel = new JLabel(deviceName);
             fields.add(deviceNameForMFATokenPanelLabel);
             l.setLabelFor(deviceNameForMFATokenPanelLabel);
         }
