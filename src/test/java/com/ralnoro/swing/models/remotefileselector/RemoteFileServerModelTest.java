@@ -75,6 +75,14 @@ class RemoteFileServerModelTest
   }
 
   @Test
+  void twoArgumentModelShowsEverythingAsMetadata()
+  {
+    RemoteFileServerModel model = new RemoteFileServerModel(home.toString(), new IFileServiceModel(new LocalWorkspace(home.toFile())));
+    assertEquals(2, model.getRowCount());
+    assertEquals("a.sas", ((RemoteFileMetadataInterface) model.getValueAt(0, 0)).getName());
+  }
+
+  @Test
   void directoriesOnlyListsFolders()
   {
     RemoteFileServerModel model = model(true);

@@ -492,7 +492,7 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
       // A column that has a transform shows the transformed metadata. Other columns show the
       // metadata object itself. In directories-only mode, a non-directory row yields null, and a
       // TransformException also leaves null.
-      if (transforms.length>0 && col < transforms.length) {
+      if (getTransforms().length>0 && col < getTransforms().length) {
         if (cacheList == null || cacheList.size()==0)
           cacheList = cacheModel.readFromCacheModel(currentPath);
 

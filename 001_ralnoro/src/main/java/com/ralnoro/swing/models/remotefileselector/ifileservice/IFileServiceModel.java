@@ -189,8 +189,8 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
           String fileType = typeNames.value[i];
           TypeCategory category = typeCategories.value[i];
 
-          // a "*" filter lets everything through; otherwise filter on the values
-          if (filterValues.get(0).equals("*") || filterData(fileType, category)) {
+          // no filter or a "*" filter lets everything through; otherwise filter on the values
+          if (filterValues == null || filterValues.get(0).equals("*") || filterData(fileType, category)) {
 
             String filename = names.value[i];
 
