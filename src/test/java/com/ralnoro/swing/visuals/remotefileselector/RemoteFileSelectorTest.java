@@ -187,6 +187,16 @@ class RemoteFileSelectorTest
   }
 
   @Test
+  void namesWithoutTheirPathsWhenAsked() throws Exception
+  {
+    assertEquals(Arrays.asList("a.sas"), drive(RemoteFileSelectorDialog.class, () -> BaseRemoteFileSelectorPanel.showDialog(null, "Open", true, 0, home.toString(),
+      TRANSFORMS, COLUMNS, service, false, false, null), w -> {
+      select(all(w, TableView.class).get(0), "a.sas");
+      button(w, "OK").doClick();
+    }));
+  }
+
+  @Test
   void tableViewReportsSelectionsAndShowsPathErrors() throws Exception
   {
     service.setFilterValues(Arrays.asList("*"));

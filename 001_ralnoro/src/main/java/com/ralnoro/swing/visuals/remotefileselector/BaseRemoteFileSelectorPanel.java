@@ -362,15 +362,15 @@ public class BaseRemoteFileSelectorPanel extends JPanel implements SwingActionPr
 
   public List getReturnedInformation(boolean fullPath)
   {
-    return getSelectedItems();
+    return getSelectedItems(fullPath);
   }
 
   /**
    * If nothing is selected, the typed file name is used instead, so the file name panel must
-   * exist. Otherwise each selection's text is resolved against the model's current folder, e.g.
-   * folder "/a" plus "b" goes to getFullyQualifiedPath("/a", "b").
+   * exist. With fullPath each name is resolved against the model's current folder, e.g. folder
+   * "/a" plus "b" goes to getFullyQualifiedPath("/a", "b"); without it the names are returned.
    */
-  private List getSelectedItems()
+  private List getSelectedItems(boolean fullPath)
   {
     List returnList = new ArrayList();
 
@@ -382,7 +382,7 @@ public class BaseRemoteFileSelectorPanel extends JPanel implements SwingActionPr
       String filename = filePanel.getFileName();
       if (filename != null)
       {
-        returnList.add(serviceModel.getFullyQualifiedPath(currentFolder, filename));
+        returnList.add(fullPath ? serviceModel.getFullyQualifiedPath(currentFolder, filename) : filename);
       }
     }
 
@@ -390,7 +390,7 @@ public class BaseRemoteFileSelectorPanel extends JPanel implements SwingActionPr
     {
       for (int i = 0; i < selections.size(); i++)
       {
-        returnList.add(serviceModel.getFullyQualifiedPath(currentFolder, selections.get(i).toString()));
+        returnList.add(fullPath ? serviceModel.getFullyQualifiedPath(currentFolder, selections.get(i).toString()) : selections.get(i).toString());
       }
     }
 
