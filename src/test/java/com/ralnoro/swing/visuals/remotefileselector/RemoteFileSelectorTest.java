@@ -287,6 +287,22 @@ class RemoteFileSelectorTest
   }
 
   @Test
+  void chooseInTheTreeView() throws Exception
+  {
+    RepositoryInterface foundation = (RepositoryInterface) user().getRepositories().get(0);
+    List chosen = drive(RemoteFileSelectorDialog.class, () -> InformationServicesSelectorPanel.showDialog((java.awt.Frame) null, "Choose", true, 0,
+      REPORTS, foundation, true, false), w -> {
+      button(w, "Tree/Table").doClick();
+      JTree tree = all(w, JTree.class).get(0);
+      TreePath reports = tree.getSelectionPath();
+      DefaultMutableTreeNode node = (DefaultMutableTreeNode) reports.getLastPathComponent();
+      tree.setSelectionPath(reports.pathByAddingChild(node.getChildAt(0)));
+      button(w, "OK").doClick();
+    });
+    assertEquals(Arrays.asList("SBIP://Foundation/BIP Tree/Reports/Sales Summary(Report)"), chosen);
+  }
+
+  @Test
   void searchPanelListsMatches() throws Exception
   {
     InformationServicesSearchPanel panel = new InformationServicesSearchPanel(REPORTS, (RepositoryInterface) user().getRepositories().get(0));

@@ -12,6 +12,8 @@ import com.ralnoro.swing.models.remotefileselector.RemoteFileMetadataInterface;
 import com.ralnoro.swing.models.remotefileselector.RemoteFileServerModel;
 import com.ralnoro.swing.visuals.remotefileselector.RB;
 import com.ralnoro.swing.visuals.remotefileselector.RemoteFileComponentInterface;
+import com.ralnoro.swing.visuals.remotefileselector.RemoteFileComponentPanel;
+import com.ralnoro.swing.visuals.remotefileselector.RemoteFileTreeComponent;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -23,8 +25,9 @@ import javax.swing.JTable;
 
 /**
  * Actions of the remote file selector (support types REMOTE_IFILE_SERVICE_SUPPORT and
- * REMOTE_INFO_SERVICE_SUPPORT): opening the folder double-clicked in the table, and a tool bar
- * search that shows the selector's search panel, offered where there is one.
+ * REMOTE_INFO_SERVICE_SUPPORT): opening the folder double-clicked in the table, a tool bar
+ * switch between the table and tree views, and a tool bar search that shows the selector's search
+ * panel, offered where there is one.
  */
 public class RemoteFileSelectorSupport extends BaseSwingActionProviderSupport
 {
@@ -40,11 +43,13 @@ public class RemoteFileSelectorSupport extends BaseSwingActionProviderSupport
     addDynamicValueInfo("DRILL_DOWN_AREA", "model", null, null, null, false);
     addDynamicValueInfo("TOOLBAR_AREA", "searchPanel", null, null, null, false);
     addDynamicValueInfo("TOOLBAR_AREA", "parentFrame", null, null, null, false);
+    addDynamicValueInfo("TOOLBAR_AREA", "component", null, null, null, false);
   }
 
   protected void createDefaultActions()
   {
     createAndRegisterAction("DRILL_DOWN_AREA", "OPEN_FOLDER_ACTION");
+    createAndRegisterAction("TOOLBAR_AREA", "VIEW_SELECTION_ACTION");
     createAndRegisterAction("TOOLBAR_AREA", "SEARCH_ACTION");
   }
 
@@ -53,6 +58,8 @@ public class RemoteFileSelectorSupport extends BaseSwingActionProviderSupport
     BaseAction action = null;
     if (actionType.equals("OPEN_FOLDER_ACTION"))
       action = new OpenFolderAction();
+    else if (actionType.equals("VIEW_SELECTION_ACTION"))
+      action = new ViewSelectionAction();
     else if (actionType.equals("SEARCH_ACTION"))
       action = new SearchAction();
     if (action != null)
@@ -81,6 +88,23 @@ public class RemoteFileSelectorSupport extends BaseSwingActionProviderSupport
         if (path.equals(model.getPath()))
           ((SwingActionProvider) getActionProvider()).fireContentsChanged(new ActionProviderEvent(this, Collections.singletonMap("path", path)));
       }
+    }
+  }
+
+  /**
+   * Tells the provider's listeners to show the other view: the table after the tree, else the tree.
+   */
+  static class ViewSelectionAction extends SwingAction
+  {
+    ViewSelectionAction()
+    {
+      putValue(NAME, RB.getStringResource(RB_KEY, "viewSelection.txt"));
+    }
+
+    public void actionPerformed(ActionEvent event)
+    {
+      String viewType = getValue("component") instanceof RemoteFileTreeComponent ? RemoteFileComponentPanel.TABLE_VIEW : RemoteFileComponentPanel.TREE_VIEW;
+      ((SwingActionProvider) getActionProvider()).fireContentsChanged(new ActionProviderEvent(this, Collections.singletonMap("viewType", viewType)));
     }
   }
 

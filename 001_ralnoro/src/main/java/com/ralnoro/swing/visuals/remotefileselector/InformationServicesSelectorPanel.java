@@ -28,8 +28,11 @@ import java.util.Map;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Selector over information services. It supplies default columns, renderers and file types and
@@ -203,8 +206,9 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
 
   /**
    * Private, so it does not override the base version; getReturnedInformation here calls this one.
-   * Selected rows are read from the view's ListSelectionModel. A selection object of any other
-   * kind yields an empty list.
+   * Selected rows are read from the table view's ListSelectionModel. The tree view has none: its
+   * selected nodes are read, those its own selections name. A view of any other kind yields an
+   * empty list.
    */
   private List getSelectedItems()
   {
@@ -243,7 +247,6 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
       }
       else
       {
-        RemoteFileMetadataInterface fileMetadata = null;
         // The selection may have gaps, so every index from min to max is tested. With rows 1 and 4
         // selected, rows 2 and 3 are skipped.
         for (int i = iMin; i <= iMax; i++)
@@ -260,44 +263,67 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
               modelRowIndex = sortableModel.convertRowIndexToModel(i);
             }
 
-            fileMetadata = this.model.getNodeAt(modelRowIndex);
-
-            if (fileMetadata instanceof InformationServicesFileMetadata)
-            {
-              InformationServicesFileMetadata infoFileMetadata = (InformationServicesFileMetadata) fileMetadata;
-              // If either exception is thrown, the item is left out of the result.
-              // ServiceException is printed, and RemoteException is dropped with no output.
-              try
-              {
-                try
-                {
-                  // Information-services items are returned as their path URL rather than folder
-                  // plus name.
-                  returnList.add(infoFileMetadata.getServiceObject().getPathUrl().toString());
-                }
-                catch (ServiceException e)
-                {
-                  e.printStackTrace();
-                }
-              }
-              catch (RemoteException e)
-              {
-              }
-            }
-            else
-            {
-              // Other items resolve against their own path, not the current folder.
-              String name = fileMetadata.getName();
-              String path = fileMetadata.getPath();
-
-              returnList.add(serviceModel.getFullyQualifiedPath(path, name));
-            }
+            addSelectedItem(returnList, this.model.getNodeAt(modelRowIndex));
           }
         }
       }
     }
+    else if (viewComponent instanceof JTree)
+    {
+      // The view's selections name the chosen nodes: files, or folders too when only folders are
+      // shown. With none, the typed file name is used.
+      List selections = component.getSelections();
+      TreePath[] paths = ((JTree) viewComponent).getSelectionPaths();
+      for (int i = 0; paths != null && selections != null && i < paths.length; i++)
+      {
+        Object node = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+        if (node instanceof RemoteFileMetadataInterface && selections.contains(((RemoteFileMetadataInterface) node).getName()))
+        {
+          addSelectedItem(returnList, (RemoteFileMetadataInterface) node);
+        }
+      }
+
+      if ((selections == null || selections.size() == 0) && filePanel.getFileName() != null)
+      {
+        returnList.add(serviceModel.getFullyQualifiedPath(currentFolder, filePanel.getFileName()));
+      }
+    }
 
     return (returnList);
+  }
+
+  private void addSelectedItem(List returnList, RemoteFileMetadataInterface fileMetadata)
+  {
+    if (fileMetadata instanceof InformationServicesFileMetadata)
+    {
+      InformationServicesFileMetadata infoFileMetadata = (InformationServicesFileMetadata) fileMetadata;
+      // If either exception is thrown, the item is left out of the result.
+      // ServiceException is printed, and RemoteException is dropped with no output.
+      try
+      {
+        try
+        {
+          // Information-services items are returned as their path URL rather than folder
+          // plus name.
+          returnList.add(infoFileMetadata.getServiceObject().getPathUrl().toString());
+        }
+        catch (ServiceException e)
+        {
+          e.printStackTrace();
+        }
+      }
+      catch (RemoteException e)
+      {
+      }
+    }
+    else
+    {
+      // Other items resolve against their own path, not the current folder.
+      String name = fileMetadata.getName();
+      String path = fileMetadata.getPath();
+
+      returnList.add(serviceModel.getFullyQualifiedPath(path, name));
+    }
   }
 
 }
