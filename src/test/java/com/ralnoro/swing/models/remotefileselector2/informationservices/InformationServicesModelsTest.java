@@ -85,6 +85,17 @@ class InformationServicesModelsTest
   }
 
   @Test
+  void oneRepositoryModelKeepsItsRepository()
+  {
+    InformationServicesNavigationModel model = new InformationServicesNavigationModel(foundation);
+    model.loadFileInfo();
+    model.setLocation(REPORTS);
+    model.loadFileInfo();
+    assertSame(foundation, model.getRepository());
+    assertEquals("Foundation", model.getServerName());
+  }
+
+  @Test
   void pathHelpersOnPathUrls()
   {
     InformationServicesNavigationModel model = new InformationServicesNavigationModel(foundation);

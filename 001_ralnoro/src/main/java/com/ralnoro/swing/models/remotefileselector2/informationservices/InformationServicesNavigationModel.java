@@ -38,6 +38,7 @@ public class InformationServicesNavigationModel
     public void loadFileInfo() {
         // Rebuilt on every load, with rows from all repositories appended in repository order.
         infoList = new ArrayList();
+        RepositoryInterface modelRepository = repository;
 
         if (currentPath.equals("")) {
             List tempList = new ArrayList();
@@ -82,7 +83,7 @@ public class InformationServicesNavigationModel
                 tempList = createMetadataItems(tempList);
 
                 infoList.addAll(tempList);
-                repository = null;
+                repository = modelRepository;
             }
 
         } else { // are currently at a directory
@@ -95,14 +96,14 @@ public class InformationServicesNavigationModel
                 RepositoryInterface curRepos = (RepositoryInterface) iter
                         .next();
                 // getCurrentFolder and getFolderInterfaceFiles both read the repository field, so
-                // it is pointed at each repository in turn and reset after.
+                // it is pointed at each repository in turn and set back to the model's after.
                 repository = curRepos;
                 curFolder = getCurrentFolder(currentPath);
                 if (curFolder != null) {
                     curList = getFolderInterfaceFiles(curFolder);
                     infoList.addAll(curList);
                 }
-                repository = null;
+                repository = modelRepository;
             }
 
         }
