@@ -146,6 +146,18 @@ class InformationServicesModelsTest
   }
 
   @Test
+  void searchForAnyTextAtTheTopAndAuthorsOfMatches()
+  {
+    InformationServicesSearchModel model = new InformationServicesSearchModel(foundation);
+    model.setFilterValues(Arrays.asList("*"));
+    assertEquals(Arrays.asList("Sales Summary", "Sales Detail"), search(model, "Sales*", "Name", false, REPORTS));
+    assertEquals(Arrays.asList("alice", "bob"), column(model, model.getColumnIndex("AUTHOR_COLUMN")));
+    assertEquals(Arrays.asList("Reports", "Maps"), search(model, "*", "Name", false, ""), "not recursive");
+    assertEquals(Arrays.asList("SBIP://Foundation/BIP Tree/Reports(Folder)", "SBIP://Foundation/BIP Tree/Maps(Folder)"),
+      column(model, model.getColumnIndex("PATH_COLUMN")));
+  }
+
+  @Test
   void searchFromAFolderOfTheUsersRepository() throws Exception
   {
     StringBuilder data = new StringBuilder();

@@ -95,7 +95,7 @@ public class InformationServicesSearchModel extends
             if (pos == 0) {
                 filterRelation = 3;
                 searchText = searchText.substring(pos + 1);
-                if (searchText.indexOf('*') == length - 2) {
+                if (length > 1 && searchText.indexOf('*') == length - 2) {
                     filterRelation = 1;
                     searchText = searchText.substring(0, length - 2);
                 }
@@ -132,6 +132,7 @@ public class InformationServicesSearchModel extends
         }
 
         filter.setOMRFlags(16);
+        filter.setOMRTemplate(CHOOSE_REPORT_METADATA_TEMPLATE);
 
         Iterator iter = reposList.iterator();
         while (iter.hasNext()) {
@@ -148,8 +149,15 @@ public class InformationServicesSearchModel extends
                     while (rootIter.hasNext()) {
                         tempDir = (FolderInterface) rootIter.next();
                         folderKey = tempDir.getEntityKey();
-                        List tmp = curRepos.browseFolderRecursive(folderKey,
-                                filter);
+                        List tmp;
+                        if (recursiveSearch) {
+                            tmp = curRepos.browseFolderRecursive(folderKey, filter);
+                        } else {
+                            // Non-recursive results get locations under their root folder.
+                            currentPath = "SBIP://" + curRepos.getISName() + "/"
+                                    + tempDir.getName() + "(Folder)";
+                            tmp = curRepos.browseFolder(folderKey, filter);
+                        }
 
                         tempList = createMetadataItems(tmp);
                         infoList.addAll(tempList);
