@@ -187,6 +187,16 @@ class RemoteFileSelectorTest
   }
 
   @Test
+  void namesWithoutTheirPathsWhenAsked() throws Exception
+  {
+    assertEquals(Arrays.asList("a.sas"), drive(RemoteFileSelectorDialog.class, () -> BaseRemoteFileSelectorPanel.showDialog(null, "Open", true, 0, home.toString(),
+      TRANSFORMS, COLUMNS, service, false, false, null), w -> {
+      select(all(w, TableView.class).get(0), "a.sas");
+      button(w, "OK").doClick();
+    }));
+  }
+
+  @Test
   void tableViewReportsSelectionsAndShowsPathErrors() throws Exception
   {
     service.setFilterValues(Arrays.asList("*"));
@@ -274,6 +284,22 @@ class RemoteFileSelectorTest
       button(w, "OK").doClick();
     });
     assertEquals(Arrays.asList("SBIP://Project/Project Tree/Drafts/Draft Report(Report)"), chosen);
+  }
+
+  @Test
+  void chooseInTheTreeView() throws Exception
+  {
+    RepositoryInterface foundation = (RepositoryInterface) user().getRepositories().get(0);
+    List chosen = drive(RemoteFileSelectorDialog.class, () -> InformationServicesSelectorPanel.showDialog((java.awt.Frame) null, "Choose", true, 0,
+      REPORTS, foundation, true, false), w -> {
+      button(w, "Tree/Table").doClick();
+      JTree tree = all(w, JTree.class).get(0);
+      TreePath reports = tree.getSelectionPath();
+      DefaultMutableTreeNode node = (DefaultMutableTreeNode) reports.getLastPathComponent();
+      tree.setSelectionPath(reports.pathByAddingChild(node.getChildAt(0)));
+      button(w, "OK").doClick();
+    });
+    assertEquals(Arrays.asList("SBIP://Foundation/BIP Tree/Reports/Sales Summary(Report)"), chosen);
   }
 
   @Test

@@ -85,6 +85,17 @@ class InformationServicesModelsTest
   }
 
   @Test
+  void oneRepositoryModelKeepsItsRepository()
+  {
+    InformationServicesNavigationModel model = new InformationServicesNavigationModel(foundation);
+    model.loadFileInfo();
+    model.setLocation(REPORTS);
+    model.loadFileInfo();
+    assertSame(foundation, model.getRepository());
+    assertEquals("Foundation", model.getServerName());
+  }
+
+  @Test
   void pathHelpersOnPathUrls()
   {
     InformationServicesNavigationModel model = new InformationServicesNavigationModel(foundation);
@@ -132,6 +143,18 @@ class InformationServicesModelsTest
     assertEquals(Arrays.asList("Sales Summary", "Sales Detail", "Regional", "West Sales"), search(model, "", "Name", true, REPORTS));
     assertEquals(Arrays.asList("Sales Summary", "Sales Detail", "Regional"), search(model, "", "Name", false, REPORTS));
     assertEquals("SBIP://Foundation/BIP Tree/Reports/Regional(Folder)", model.getValueAt(2, 6));
+  }
+
+  @Test
+  void searchForAnyTextAtTheTopAndAuthorsOfMatches()
+  {
+    InformationServicesSearchModel model = new InformationServicesSearchModel(foundation);
+    model.setFilterValues(Arrays.asList("*"));
+    assertEquals(Arrays.asList("Sales Summary", "Sales Detail"), search(model, "Sales*", "Name", false, REPORTS));
+    assertEquals(Arrays.asList("alice", "bob"), column(model, model.getColumnIndex("AUTHOR_COLUMN")));
+    assertEquals(Arrays.asList("Reports", "Maps"), search(model, "*", "Name", false, ""), "not recursive");
+    assertEquals(Arrays.asList("SBIP://Foundation/BIP Tree/Reports(Folder)", "SBIP://Foundation/BIP Tree/Maps(Folder)"),
+      column(model, model.getColumnIndex("PATH_COLUMN")));
   }
 
   @Test
