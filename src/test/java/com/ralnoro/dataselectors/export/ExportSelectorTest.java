@@ -14,7 +14,11 @@ import com.ralnoro.table.FormattedDataReturnedInterface;
 import com.ralnoro.table.FormattedInterface;
 
 import java.io.StringWriter;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -130,6 +134,36 @@ class ExportSelectorTest {
         StringWriter out = new StringWriter();
         command.export(data, settings, out);
         assertEquals("\t\tSales\tCost\r\n2024\tQ1\t1\t2\r\n\tQ2\t3\t4\r\n2025\tQ1\t5\t6\r\n", out.toString());
+    }
+
+    @Test
+    void rawDataIsExportedWhenFormattedDataIsOff() throws Exception {
+        OLAPDataSet data = new OLAPDataSet();
+        data.setAxis(0, new String[][] {{"Sales"}});
+        data.setCells(new Object[] {1234.5});
+        data.setCellFormat(new DecimalFormat("#,##0.00 'EUR'", DecimalFormatSymbols.getInstance(Locale.US)));
+        OLAPExportSelectorAdapter olap = new OLAPExportSelectorAdapter();
+        olap.setDataModel(data);
+        OLAPExportCommandInterface olapCommand = new ExportSelectorCommandFactory().getOLAPCommand("CSV", getClass().getClassLoader());
+        StringWriter out = new StringWriter();
+        olapCommand.export(data, olap, out);
+        assertEquals("Sales\r\n\"1,234.50 EUR\"\r\n", out.toString());
+        olap.setIsFormattedData(false);
+        out = new StringWriter();
+        olapCommand.export(data, olap, out);
+        assertEquals("Sales\r\n1234.5\r\n", out.toString());
+
+        DefaultTableModel model = new DefaultTableModel(new Object[][] {{1234.5}}, new Object[] {"Sales"});
+        RelationalExportSelectorAdapter table = new RelationalExportSelectorAdapter();
+        table.setDataModel(model);
+        RelationalExportCommandV2Interface command = new ExportSelectorCommandFactory().getRelationalCommand("TSV", getClass().getClassLoader());
+        out = new StringWriter();
+        command.export(model, table, out);
+        assertEquals("Sales\r\n" + NumberFormat.getInstance().format(1234.5) + "\r\n", out.toString());
+        table.setIsFormattedData(false);
+        out = new StringWriter();
+        command.export(model, table, out);
+        assertEquals("Sales\r\n1234.5\r\n", out.toString());
     }
 
     @Test

@@ -10,4 +10,7 @@ public interface OLAPDataSetInterface {
 
 	/** The formatted values of the cells with ordinals start to end, both included. */
 	Object[] getFormattedCells(int start, int end) throws OLAPException;
+
+	/** The raw (unformatted) values of the cells with ordinals start to end, both included. */
+	Object[] getCells(int start, int end) throws OLAPException;
 }

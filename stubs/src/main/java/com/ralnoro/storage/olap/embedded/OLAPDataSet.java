@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * A new data set has no axes and no cells. Cells are numbered as OLAPUtil.calculateCellOrdinal
- * numbers them; a cell is formatted with the cell format when one is set.
+ * numbers them; a cell is formatted with the cell format when one is set, and getCells gives the
+ * values as they were set.
  */
 public class OLAPDataSet implements OLAPDataSetInterface {
 	private String cubeName;
@@ -86,15 +87,21 @@ public class OLAPDataSet implements OLAPDataSetInterface {
 	}
 
 	public Object[] getFormattedCells(int start, int end) throws OLAPException {
+		Object[] formatted = getCells(start, end);
+		for (int i = 0; i < formatted.length; i++) {
+			Object value = formatted[i];
+			formatted[i] = value == null ? "" : (cellFormat != null ? cellFormat.format(value) : value.toString());
+		}
+		return formatted;
+	}
+
+	public Object[] getCells(int start, int end) throws OLAPException {
 		if (start < 0 || end >= cells.length || start > end) {
 			throw new OLAPException("No cells " + start + " to " + end + " in a result of " + cells.length);
 		}
-		Object[] formatted = new Object[end - start + 1];
-		for (int i = start; i <= end; i++) {
-			Object value = cells[i];
-			formatted[i - start] = value == null ? "" : (cellFormat != null ? cellFormat.format(value) : value.toString());
-		}
-		return formatted;
+		Object[] values = new Object[end - start + 1];
+		System.arraycopy(cells, start, values, 0, values.length);
+		return values;
 	}
 
 	private Axis findAxis(int axisNumber) {

@@ -1,5 +1,6 @@
 // Stand-in for the web tier's relational export commands: writes the rows of a table model as
-// tab- or comma-separated text, an Excel XML spreadsheet or an HTML table.
+// tab- or comma-separated text, an Excel XML spreadsheet or an HTML table; with formatted data on,
+// numbers and dates in the default locale's formats, else each value's raw text.
 package com.ralnoro.servlet.commands.jdbc.export;
 
 import com.ralnoro.commands.export.RelationalExportCommandV2Interface;
@@ -11,7 +12,10 @@ import com.ralnoro.dataselectors.export.HTMLExportSelectorInterface;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.text.DateFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.table.TableModel;
@@ -39,7 +43,9 @@ public abstract class ExportCommand implements RelationalExportCommandV2Interfac
             String[] row = new String[cols.length];
             for (int i = 0; i < cols.length; i++) {
                 Object v = model.getValueAt(r, cols[i]);
-                row[i] = v == null ? "" : v.toString();
+                row[i] = v == null ? "" : !settings.isFormattedData() ? v.toString()
+                        : v instanceof Number ? NumberFormat.getInstance().format(v)
+                        : v instanceof Date ? DateFormat.getDateInstance().format((Date) v) : v.toString();
             }
             rows.add(row);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the web tier's OLAP export commands: lays out an OLAP result as rows (row labels,
-// then the formatted cells) under the column tuple labels, and writes them as the relational
-// commands do.
+// then the formatted cells, or the raw ones when formatted data is off) under the column tuple
+// labels, and writes them as the relational commands do.
 package com.ralnoro.servlet.commands.olap.export;
 
 import com.ralnoro.commands.export.OLAPExportCommandInterface;
@@ -50,8 +50,10 @@ public abstract class OLAPExportCommand implements OLAPExportCommandInterface {
                     row[i] = !repeat && previous != null && labels[i].equals(previous[i]) && (i == 0 || row[i - 1].isEmpty())
                             ? "" : labels[i];
                 previous = labels;
-                Object[] cells = dataSet.getFormattedCells(r * cols.length, r * cols.length + cols.length - 1);
-                for (int i = 0; i < cells.length; i++) row[depth + i] = String.valueOf(cells[i]);
+                Object[] cells = settings.isFormattedData()
+                        ? dataSet.getFormattedCells(r * cols.length, r * cols.length + cols.length - 1)
+                        : dataSet.getCells(r * cols.length, r * cols.length + cols.length - 1);
+                for (int i = 0; i < cells.length; i++) row[depth + i] = cells[i] == null ? "" : String.valueOf(cells[i]);
                 rows.add(row);
             }
         } catch (OLAPException e) {
