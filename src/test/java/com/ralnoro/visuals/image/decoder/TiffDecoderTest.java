@@ -14,12 +14,15 @@ import com.ralnoro.visuals.image.RAFileWrapper;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -130,6 +133,50 @@ class TiffDecoderTest {
 
         BufferedImage expected = ImageIO.read(new ByteArrayInputStream(file));
         assertSamePixels(expected, (BufferedImage)new ImageProvider(new ByteArrayInputStream(file)).getImage());
+    }
+
+    @Test
+    void stripsDecodeTwiceGreyWithAlphaAndTiff6FieldTypesAreRead() throws Exception {
+        byte[] strips = tiff(picture(BufferedImage.TYPE_BYTE_BINARY), "CCITT T.6", false, 278, 8);
+        ImageDecoder decoder = ImageDecoder.getDecoder(new ByteArrayInputStream(strips));
+        ImageProperties props = decoder.getImageProperties();
+        assertArrayEquals(decoder.getRawImageData(props), decoder.getRawImageData(props));
+
+        BufferedImage greyAlpha = ImageTypeSpecifier.createGrayscale(8, DataBuffer.TYPE_BYTE, false, false)
+                .createBufferedImage(37, 21);
+        props = ImageDecoder.getDecoder(new ByteArrayInputStream(tiff(greyAlpha, null, true, 0, 0))).getImageProperties();
+        assertEquals(2, props.getPixelSizeInSamples());
+        assertEquals(8, props.getSampleSizeInBits());
+
+        for (ByteOrder order : new ByteOrder[] {ByteOrder.LITTLE_ENDIAN, ByteOrder.BIG_ENDIAN}) {
+            TiffDecoder decoded = (TiffDecoder)ImageDecoder.getDecoder(new ByteArrayInputStream(tiff6Types(order)));
+            assertEquals("[[-5], [1, 2, 3, 4, 5], [-2, 7], [-70000], [-0.25], [1.5], [-2.25, 1.0E10]]",
+                    Arrays.deepToString(new Object[] {decoded.tIFD.getFieldValue(65000), decoded.tIFD.getFieldValue(65001),
+                        decoded.tIFD.getFieldValue(65002), decoded.tIFD.getFieldValue(65003), decoded.tIFD.getFieldValue(65004),
+                        decoded.tIFD.getFieldValue(65005), decoded.tIFD.getFieldValue(65006)}), order.toString());
+            assertArrayEquals(new byte[] {(byte)0x80}, decoded.getRawImageData(decoded.getImageProperties()));
+        }
+    }
+
+    /**
+     * A 1x1 grey TIFF in the byte order (the platform writer writes big-endian only) with the
+     * fields 65000-65006 of the TIFF 6 types SBYTE, UNDEFINED, SSHORT, SLONG, SRATIONAL, FLOAT, DOUBLE.
+     */
+    static byte[] tiff6Types(ByteOrder order) {
+        ByteBuffer b = ByteBuffer.allocate(256).order(order);
+        byte mark = (byte)(order == ByteOrder.LITTLE_ENDIAN ? 'I' : 'M');
+        b.put(mark).put(mark).putShort((short)42).putInt(8).putShort((short)13);
+        for (int[] f : new int[][] {{256, 1}, {257, 1}, {258, 8}, {262, 1}, {273, 250}, {279, 1}})
+            b.putShort((short)f[0]).putShort((short)3).putInt(1).putShort((short)f[1]).putShort((short)0);
+        b.putShort((short)65000).putShort((short)6).putInt(1).putInt(0).put(b.position() - 4, (byte)-5);
+        b.putShort((short)65001).putShort((short)7).putInt(5).putInt(200).put(200, new byte[] {1, 2, 3, 4, 5});
+        b.putShort((short)65002).putShort((short)8).putInt(2).putShort((short)-2).putShort((short)7);
+        b.putShort((short)65003).putShort((short)9).putInt(1).putInt(-70000);
+        b.putShort((short)65004).putShort((short)10).putInt(1).putInt(208).putInt(208, -1).putInt(212, 4);
+        b.putShort((short)65005).putShort((short)11).putInt(1).putFloat(1.5f);
+        b.putShort((short)65006).putShort((short)12).putInt(2).putInt(216).putDouble(216, -2.25).putDouble(224, 1e10);
+        b.putInt(0).put(250, (byte)0x80);
+        return b.array();
     }
 
     @Test

@@ -25,4 +25,10 @@ public class LERAStream extends RAStream {
         long hi = readUnsignedShort();
         return (hi << 16) | lo;
     }
+
+    public double readDouble() throws IOException {
+        long lo = readUnsignedInt();
+        long hi = readUnsignedInt();
+        return Double.longBitsToDouble((hi << 32) | lo);
+    }
 }

@@ -39,4 +39,8 @@ public class RAStream {
     public long readUnsignedInt() throws IOException {
         return raObj.readUnsignedInt();
     }
+
+    public double readDouble() throws IOException {
+        return raObj.readDouble();
+    }
 }

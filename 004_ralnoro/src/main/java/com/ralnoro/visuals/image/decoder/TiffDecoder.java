@@ -136,8 +136,8 @@ public byte[] getRawImageData (ImageProperties iProps)
 
             tmpCS.rowsPerStrip = ((long[])tIFD.getFieldValue (
                                             TiffField.ROWS_PER_STRIP_TAG, defValue))[0];
-            tmpCS.stripCummCounts = (long[])tIFD.getFieldValue (
-                                            TiffField.STRIP_BYTE_COUNTS_TAG);
+            tmpCS.stripCummCounts = (long[])((long[])tIFD.getFieldValue (
+                                            TiffField.STRIP_BYTE_COUNTS_TAG)).clone();
 
             for (int i = 1; i < tmpCS.stripCummCounts.length; i++)
                 tmpCS.stripCummCounts[i] += tmpCS.stripCummCounts[i-1];

@@ -117,9 +117,11 @@ public TiffField (RAStream iStrm) throws IOException {
 protected void interpretValues() throws IOException {
     switch (type) {                     // interpret tag unit values
 /*
- * TYPE: BYTE - Unsigned (raw byte dump)
+ * TYPE: BYTE - Unsigned (raw byte dump); SBYTE and UNDEFINED are read the same way
  */
         case BYTE_TYPE:
+        case SBYTE_TYPE:
+        case UNDEFINED_TYPE:
             values = new byte[count];
             iStream.read ((byte[])values, 0, count);
             break;
@@ -155,6 +157,38 @@ protected void interpretValues() throws IOException {
             for (int i = 0; i < count; i++)
                ((double[])values)[i] = (double)iStream.readUnsignedInt() /
                                        (double)iStream.readUnsignedInt();
+            break;
+/*
+ * TYPE: SSHORT, SLONG - signed 16/32-bit entries
+ */
+        case SSHORT_TYPE:
+            values = new long[count];
+            for (int i = 0; i < count; i++)
+               ((long[])values)[i] = (short)iStream.readUnsignedShort();
+            break;
+        case SLONG_TYPE:
+            values = new long[count];
+            for (int i = 0; i < count; i++)
+               ((long[])values)[i] = (int)iStream.readUnsignedInt();
+            break;
+/*
+ * TYPE: SRATIONAL - pair of SLONG; FLOAT, DOUBLE - IEEE 4 and 8 byte values
+ */
+        case SRATIONAL_TYPE:
+            values = new double[count];
+            for (int i = 0; i < count; i++)
+               ((double[])values)[i] = (double)(int)iStream.readUnsignedInt() /
+                                       (double)(int)iStream.readUnsignedInt();
+            break;
+        case FLOAT_TYPE:
+            values = new double[count];
+            for (int i = 0; i < count; i++)
+               ((double[])values)[i] = Float.intBitsToFloat ((int)iStream.readUnsignedInt());
+            break;
+        case DOUBLE_TYPE:
+            values = new double[count];
+            for (int i = 0; i < count; i++)
+               ((double[])values)[i] = iStream.readDouble();
             break;
         default:
             throw new IOException ("Unknown type:" + type);
@@ -201,10 +235,10 @@ public String getValueAsString() throws IOException {
 /**
  * Return the value object associated with this field.  Returned object type varies
  * with Tiff Field type:
- *  byte type   - byte[]
+ *  byte type   - byte[] (also SByte, Undefined)
  *  ASCII type  - char[]
- *  Short/Long  - long[] (ignore higher word for Short)
- *  Rational    - double[]
+ *  Short/Long  - long[] (ignore higher word for Short; also SShort, SLong)
+ *  Rational    - double[] (also SRational, Float, Double)
  */
 public Object getValue() {
     return values;

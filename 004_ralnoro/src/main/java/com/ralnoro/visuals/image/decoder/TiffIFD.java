@@ -122,10 +122,10 @@ import java.util.Hashtable;
 	public int getBitsPerSample() throws ImageFormatException {
 		long[] def =  { 1 };
 		long[] val = (long[]) getFieldValue(258, def);
-		if( val.length > 1 && 
-			(val[0] != val[1] || val[0] != val[2] || val[1] != val[2]) )
-			throw new ImageFormatException("Unequal BitsPerSample: "
-				+ val[0] + "," + val[1] + ","+ val[2]);
+		for (int i = 1; i < val.length; i++)
+			if (val[i] != val[0])
+				throw new ImageFormatException("Unequal BitsPerSample: "
+					+ val[0] + "," + val[i]);
 		return (int)val[0] ;
 	}
 
