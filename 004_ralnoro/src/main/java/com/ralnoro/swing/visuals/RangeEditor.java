@@ -442,7 +442,8 @@ public class RangeEditor extends JComponent
      */
     private int isValueValid(Object value, boolean nullAllowed,
                              boolean setLastValuesIfValid) {
-        // Null is always VALID and, when recording, clears the remembered pair. A two-element
+        // Null is VALID where nulls are allowed (nullAllowed or isNullAllowed()), else INVALID;
+        // when recording with isNullAllowed() set, it clears the remembered pair. A two-element
         // array with both ends set is VALID unless both ends are Comparable and min compares
         // greater than max; non-Comparable pairs are not ordered. With a null end, the result
         // depends on nullAllowed and isNullAllowed(). Any other value is INVALID unless
@@ -494,10 +495,12 @@ public class RangeEditor extends JComponent
         } else if (!isNullAllowed()) {
             result = INVALID;
         }
-        // Checked last so that a null value overrides the INVALID set just above.
-        if (value == null) {
+        // A null value is VALID only where nulls are allowed; otherwise the INVALID set just
+        // above stands. It replaces the remembered pair only when isNullAllowed() is set, so an
+        // emptied range that fails at the end of editing reverts to the last pair.
+        if (value == null && (nullAllowed || isNullAllowed())) {
             result = VALID;
-            if (setLastValuesIfValid) {
+            if (setLastValuesIfValid && isNullAllowed()) {
                 lastValidMinValue = null;
                 lastValidMaxValue = null;
             }
