@@ -30,6 +30,7 @@ public class ValueListEditor extends JComponent {
     public ValueListEditor(EditorInterface editor) {
         this.editor = editor;
         table.setTableHeader(null);
+        table.setFillsViewportHeight(true);     // an empty list still takes drops
         setLayout(new BorderLayout(0, 5));
         add(editor.getEditorComponent(), BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);

@@ -127,6 +127,16 @@ class JTreeDualSelectorAdapterTest {
     }
 
     @Test
+    void itemsGoUnderTheTargetNodeItselfNotOneWithTheSamePrefix() {
+        DefaultMutableTreeNode fruit = node("Fruit");
+        targetTree.setModel(new DefaultTreeModel(node("Chosen", node("Fruit salad", node("Mango")), fruit)));
+        target.setSourceTargetNode(fruit);
+        sourceTree.setSelectionPath(path(sourceTree, "Fruits", "Apple"));
+        selector.transferSourceItems();
+        assertEquals("Chosen(Fruit salad(Mango) Fruit(Apple))", text((TreeNode)targetTree.getModel().getRoot()));
+    }
+
+    @Test
     void dropOnTheOtherSideMovesTheDraggedItems() {
         boolean[] accepted = {false};
         sourceTree.setSelectionPath(path(sourceTree, "Veg", "Carrot"));

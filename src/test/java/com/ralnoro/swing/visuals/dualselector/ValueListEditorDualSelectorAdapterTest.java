@@ -10,11 +10,15 @@ import com.ralnoro.swing.models.ValueItemsToTableModelAdapter;
 import com.ralnoro.swing.visuals.TextEditor;
 import com.ralnoro.swing.visuals.ValueListEditor;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -72,6 +76,16 @@ class ValueListEditorDualSelectorAdapterTest {
     }
 
     @Test
+    void removedItemsTakeTheirOwnRows() {
+        target.addItems(Arrays.asList("a", "b", "c"));
+        target.removeItems(Arrays.asList("a", "x", "y"));
+        assertEquals(List.of("b", "c"), target.getAllItems());
+        target.addItems(Arrays.asList("b"));
+        target.removeItems(Arrays.asList("b", "b", "c"));
+        assertEquals(0, target.getCount());
+    }
+
+    @Test
     void aValueEnteredInTheEditorIsAdded() {
         TextEditor editor = (TextEditor)source.getValueListEditor().getComponent(0);
         editor.setText("f");
@@ -101,5 +115,27 @@ class ValueListEditorDualSelectorAdapterTest {
         assertTrue(accepted[0]);
         assertEquals(List.of("a"), target.getAllItems());
         assertEquals(List.of("b", "c", "d", "e"), source.getAllItems());
+    }
+
+    static void layOut(Container c) {
+        c.doLayout();
+        for (Component child : c.getComponents())
+            if (child instanceof Container) layOut((Container)child);
+    }
+
+    @Test
+    void anEmptyListTakesDropsAnywhereInItsViewport() {
+        ValueListEditor empty = target.getValueListEditor();
+        empty.setSize(200, 200);
+        layOut(empty);
+        Container viewport = empty.getTable().getParent();
+        Point middle = SwingUtilities.convertPoint(viewport, viewport.getWidth() / 2, viewport.getHeight() / 2, empty);
+        Component under = SwingUtilities.getDeepestComponentAt(empty, middle.x, middle.y);
+        boolean[] accepted = {false};
+        select(source, 0);
+        selector.dragGestureInitiator = source.getValueListEditor().getTable();
+        target.drop(JTreeDualSelectorAdapterTest.drop(under.getDropTarget(), accepted));
+        assertTrue(accepted[0]);
+        assertEquals(List.of("a"), target.getAllItems());
     }
 }

@@ -31,7 +31,6 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.text.Position;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
@@ -349,8 +348,8 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 			if (sourceTargetNode != null) {
 				Object lastTempComponent = tempPath.getLastPathComponent();
 				// With a target node, the item's ancestors are dropped. It is re-rooted under the
-				// first row whose text starts with the target node's string, searching from row 0.
-				TreePath sourcePath = component.getNextMatch(sourceTargetNode.toString(), 0, Position.Bias.Forward);
+				// target node itself.
+				TreePath sourcePath = TreeUtil.getPathToRoot(treeModel, sourceTargetNode);
 				tempPath = sourcePath.pathByAddingChild(lastTempComponent);
 			}
 			TreePath addedPath = addNodeToTree(treeModel, tempPath);

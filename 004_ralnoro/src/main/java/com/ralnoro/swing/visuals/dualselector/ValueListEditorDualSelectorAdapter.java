@@ -79,8 +79,8 @@ public class ValueListEditorDualSelectorAdapter implements DualSelectorInterface
 			// no drop target or gesture recognizer is created and the parent's drag and drop is
 			// switched off, so dragSource stays null.
 			if (!((BaseDualSelector)parentSelector).isDesignTime()) {
-				// The DropTarget attaches itself to the table. The reference is not kept, so the
-				// public dropTarget field stays null.
+				// The DropTarget attaches itself to the table, which fills the viewport. The
+				// reference is not kept, so the public dropTarget field stays null.
 				new DropTarget(component.getTable(), this);
 				dragSource = new DragSource();
 				dragSource.createDefaultDragGestureRecognizer(
@@ -267,25 +267,21 @@ public class ValueListEditorDualSelectorAdapter implements DualSelectorInterface
 			if(parentSelector != null){
 				parentSelector.setFocusCycleRoot(true);
 			}
-			// Only the counts are compared: when the list is as long as the table, every row is
-			// deleted and focus moves on from the selector.
-			if(listSize==component.getModel().getRowCount()){
-				component.deleteAllRows();
-				if(parentSelector != null){
-					parentSelector.transferFocus();
-				}				
-			}else{
-				List totalItems = getAllItems();
-				int[] rows = new int[listSize];
-				for (int i = 0; i < listSize; i++) {
-					// Each item maps to its first row with an equal label, so duplicate items map
-					// to the same row. An item not present gives -1.
-					rows[i] = totalItems.indexOf(removeItems.get(i));
-					if(rows[i] < 0){
-					}
+			List totalItems = getAllItems();
+			int[] rows = new int[listSize];
+			for (int i = 0; i < listSize; i++) {
+				// Each item maps to its first row with an equal label that no earlier item took, so
+				// duplicate items map to rows of their own. An item not present gives -1.
+				rows[i] = totalItems.indexOf(removeItems.get(i));
+				if(rows[i] >= 0){
+					totalItems.set(rows[i], new Object());
 				}
-				component.deleteRows(rows);
-			}			
+			}
+			component.deleteRows(rows);
+			// When every row is deleted, focus moves on from the selector.
+			if(component.getModel().getRowCount() == 0 && parentSelector != null){
+				parentSelector.transferFocus();
+			}
 		}finally{
 			if(parentSelector != null){
 				parentSelector.setFocusCycleRoot(focusCycleRoot);
