@@ -2,6 +2,7 @@ package com.ralnoro.swing.visuals.dataselectors.filters;
 
 import static com.ralnoro.swing.visuals.SwingTestSupport.field;
 import static com.ralnoro.swing.visuals.SwingTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -95,6 +96,30 @@ class AdvancedFilterSelectorPanelTest {
             AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel(true, false);
             assertFalse(((JTextField) field(panel, "nameTextField")).isEditable());
             assertFalse(((JTextField) field(panel, "descriptionTextField")).isEditable());
+        });
+    }
+
+    @Test
+    void editingAnInListFilterShowsItsValues() throws Exception {
+        onEdt(() -> {
+            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
+            JFrame frame = new JFrame();
+            frame.add(panel);
+            frame.pack();
+            frame.setVisible(true);
+            panel.setModel(model);
+            AdvancedFilterCombinationPanel combinations = field(panel, "combinationsPanel");
+            panel.setSelectedItem(region);
+            panel.setSelectedCondition(DefaultFilterCondition.IS_IN_LIST);
+            CheckBoxList list = field(panel, "checkBoxListPicker");
+            list.setSelectedIndices(new int[] { 0, 2 });
+            combinations.addButton.doClick();
+
+            combinations.filterTable.setRowSelectionInterval(0, 0);
+            combinations.editButton.doClick();
+            assertArrayEquals(new int[] { 0, 2 }, list.getSelectedIndices());
+            assertTrue(combinations.updateButton.isEnabled());
+            frame.dispose();
         });
     }
 }

@@ -2672,9 +2672,9 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
 
             for( final Object selValue : selectionValues ) {
 
-                // Only FilterValueInterface entries are matched. Any other object in the selection
-                // never selects a row.
-                if( selValue instanceof FilterValueInterface ) {
+                // Values are matched whether or not they are FilterValueInterface objects, as the
+                // list puts its own plain values into the selection. A null value selects no row.
+                if( selValue != null ) {
                     pickerValue = selValue;
 
                     for( i = 0; i < valuesCount; i++ ) {
@@ -2684,7 +2684,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                         if( (pickerValue == null) && (cellValue == null) ) {
                             found = true;
                         }
-                        else if( (pickerValue != null) && (cellValue instanceof FilterValueInterface ) ) {
+                        else if( (pickerValue instanceof FilterValueInterface) && (cellValue instanceof FilterValueInterface ) ) {
 
                             final Object val = ((FilterValueInterface)pickerValue).getUnformattedValue();
                             final Object pickerUnformattedValue = ((FilterValueInterface)cellValue).getUnformattedValue();
