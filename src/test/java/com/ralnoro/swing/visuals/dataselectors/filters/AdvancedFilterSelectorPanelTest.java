@@ -18,7 +18,10 @@ import com.ralnoro.swing.visuals.SwingTestSupport.DialogAnswerer;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -121,5 +124,39 @@ class AdvancedFilterSelectorPanelTest {
             assertTrue(combinations.updateButton.isEnabled());
             frame.dispose();
         });
+    }
+
+    @Test
+    void fixedItemOwnNodeAndTimerOfTheBuilder() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        onEdt(() -> {
+            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
+            JFrame frame = new JFrame();
+            frame.add(panel);
+            frame.pack();
+            frame.setVisible(true);
+            panel.setModel(model);
+            panel.setItemSelectable(false);
+            panel.setSelectedItem(region);
+            panel.setSelectedCondition(DefaultFilterCondition.IS_IN_LIST);
+            CheckBoxList list = field(panel, "checkBoxListPicker");
+            list.setSelectedIndices(new int[] { 0 });
+            panel.updateSelectionModel();
+            list.setSelectedIndices(new int[] { 1 });
+            assertEquals("Region in (East)", model.getSelectionTree().getLeafAt(0).toString(), "the model keeps its own node");
+
+            AdvancedFilterCombinationPanel combinations = field(panel, "combinationsPanel");
+            combinations.addButton.doClick();
+            assertEquals("Region in (West)", model.getSelectionTree().getLeafAt(1).toString());
+            assertEquals("Region", ((JLabel) field(panel, "filterItemLabel")).getText(), "a fixed item stays after Add");
+            assertEquals(region, panel.getSelectedItem());
+            frame.dispose();
+        });
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                t.join(2000);
+                assertFalse(t.isAlive(), "the wait-cursor timer ends with the builder");
+            }
+        }
     }
 }

@@ -1294,7 +1294,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
         final Container rootWindow = topComponent;
 
         if( this.timer == null ) {
-            this.timer = new Timer();
+            this.timer = new Timer( true );
         }
 
         if( this.changeCursorTask != null ) {
@@ -1320,6 +1320,19 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
 
         };
 
+    }
+
+    /**
+     * Cancels the timer when the panel leaves its window, so its thread ends with the builder. A
+     * later setCursorState creates a new one.
+     */
+    public void removeNotify() {
+        super.removeNotify();
+
+        if( this.timer != null ) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
     /**
@@ -3134,7 +3147,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
         // Only a complete selection without combined filters is added; otherwise the model is left
         // unchanged.
         if( isSelectionComplete() && this.combinationsPanel.getFilterCount() == 0 ) {
-            this.model.addSelection( getChangableSelectionModel() );
+            this.model.addSelection( new DefaultFilterLogicTestNode( getChangableSelectionModel() ) );
         }
     }
 
