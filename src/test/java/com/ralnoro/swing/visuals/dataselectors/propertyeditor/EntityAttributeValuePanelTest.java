@@ -12,8 +12,10 @@ import com.ralnoro.swing.visuals.CheckBoxList;
 import com.ralnoro.swing.visuals.SwingTestSupport.DialogAnswerer;
 import com.ralnoro.swing.visuals.tableview.TableView;
 
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -144,6 +147,31 @@ class EntityAttributeValuePanelTest {
                 assertTrue(dialogs.texts.get(0).contains("Bad is not allowed"), dialogs.texts.toString());
             }
             assertEquals(0, table.getSelectedRow(), "a refused value keeps its row");
+        });
+    }
+
+    @Test
+    void rowsShowAgainWithTheirOwnLabelsAndValues() throws Exception {
+        Value red = new Value("R", "Red"), blue = new Value("B", "Blue"), big = new Value("L", "Large");
+        Entity entity = new Entity() {
+            public List getSelectedValues(String name) { return selected.get(name); }
+            public Map getSupplementalProperties(String name) { return Collections.singletonMap("Prompt", name); }
+        };
+        entity.add("due", EntityAttributeValueModelInterface.SWING_DATE_DEFAULT_EDITOR, null, new Value(new GregorianCalendar(2024, 2, 5).getTime(), "2024-03-05"));
+        entity.add("tags", EntityAttributeValueModelInterface.SWING_MULTI_VALUE_LIST_DEFAULT_EDITOR, Arrays.asList(red, blue), big);
+        entity.add("start", EntityAttributeValueModelInterface.SWING_DATE_DEFAULT_EDITOR, null);
+        onEdt(() -> {
+            EntityAttributeValuePanel panel = new EntityAttributeValuePanel(entity);
+            TableView table = field(panel, "tableView");
+            CheckBoxList tags = ((MultiSelectionListEditorPanel) field(panel, "multiListContainer")).multiList;
+            for (int row : new int[] { 1, 2, 0, 1, 2, 0 }) {
+                table.setRowSelectionInterval(row, row);
+            }
+            Container labels = field(panel, "promptIdentifierContainer");
+            assertEquals(2, labels.getComponentCount(), "only the shown row's labels");
+            assertEquals("due", ((JLabel) labels.getComponent(1)).getText());
+            table.setRowSelectionInterval(1, 1);
+            assertEquals(0, tags.getSelectedIndices().length, "a value that is not listed checks no row");
         });
     }
 }

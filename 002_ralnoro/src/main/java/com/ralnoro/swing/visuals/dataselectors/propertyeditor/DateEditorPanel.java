@@ -93,10 +93,9 @@ public class DateEditorPanel extends JPanel implements EditorPanelInterface  {
       Object value = ((PropertyValueInterface)currentValues.get(0)).getUnformattedValue();
       if(value != null)  {
         Date date = (Date) AttributeTypeUtility.convertValueToDate(value);
-        // The converted Date replaces the first element of the list returned by the model, and
-        // that same list is handed to the date panel.
-        currentValues.set(0, date);
-        dateTimePanel.setSelectedValues(currentValues);
+        // The converted Date goes to the date panel in a list of its own, so the model's list
+        // keeps its values.
+        dateTimePanel.setSelectedValues(java.util.Collections.singletonList(date));
       }
     }
 

@@ -353,13 +353,13 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
     else if(editor.equals(EntityAttributeValueModelInterface.SWING_DATE_DEFAULT_EDITOR)) {
 
       // A required property always gets the date panel without the check box.
-      // Otherwise, if the initial value is blank, the date panel with the
+      // Otherwise, if the initial value is blank or missing, the date panel with the
       // check box is shown, so the date may be left unspecified.
-      Object value = ((PropertyValueInterface)((List) initialValues.get(property)).get(0)).getFormattedValue();
+      List initial = (List) initialValues.get(property);
+      Object value = initial.isEmpty() ? "" : ((PropertyValueInterface)initial.get(0)).getFormattedValue();
 
-      // Before this test, the initial values of a date property must hold at least one element,
-      // and its formatted value must be a String. Otherwise get(0) or the String cast throws. A
-      // required property always gets the panel without the check box.
+      // The formatted value must be a String, or the cast below throws. A required property
+      // always gets the panel without the check box.
       if(selectorAdapter.isRequired(property))  {
         previousPanel = (EditorPanelInterface)requiredDatePanelContainer;
         requiredDatePanelContainer.setModel(selectorAdapter, property);
@@ -391,7 +391,8 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
    */
   protected void populatePromptIdentifierLabelsContainer(Map supplementalProperties)  {
 
-    // A null map adds no labels.
+    // The labels of the row shown before are replaced. A null map adds no labels.
+    promptIdentifierContainer.removeAll();
     if(supplementalProperties!=null) {
       int size = supplementalProperties.size();
       String key, value;
@@ -406,6 +407,7 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
         promptIdentifierContainer.add(new JLabel(value));
       }
     }
+    revalidate();
     return;
   }
 

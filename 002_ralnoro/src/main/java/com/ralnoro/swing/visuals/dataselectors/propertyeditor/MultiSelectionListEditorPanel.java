@@ -148,6 +148,8 @@ public class MultiSelectionListEditorPanel extends JPanel implements EditorPanel
     List selectedValues = selectorModel.getSelectedValues(property);
     int size = selectedValues.size();
     int indices[] = new int[size];
+    // A selected value that is not in the list keeps -1 and checks no row.
+    Arrays.fill(indices, -1);
     
     DefaultListModel defaultListModel = (DefaultListModel)multiList.getModel();
     int listSize = defaultListModel.size();
