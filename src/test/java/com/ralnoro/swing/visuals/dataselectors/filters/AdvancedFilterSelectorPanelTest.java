@@ -2,6 +2,7 @@ package com.ralnoro.swing.visuals.dataselectors.filters;
 
 import static com.ralnoro.swing.visuals.SwingTestSupport.field;
 import static com.ralnoro.swing.visuals.SwingTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -18,8 +19,11 @@ import com.ralnoro.swing.visuals.SwingTestSupport.DialogAnswerer;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -110,5 +114,63 @@ class AdvancedFilterSelectorPanelTest {
             items.setSelectedItem(sales);
             assertSame(sales, items.getSelectedItem());
         });
+    }
+
+    @Test
+    void editingAnInListFilterShowsItsValues() throws Exception {
+        onEdt(() -> {
+            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
+            JFrame frame = new JFrame();
+            frame.add(panel);
+            frame.pack();
+            frame.setVisible(true);
+            panel.setModel(model);
+            AdvancedFilterCombinationPanel combinations = field(panel, "combinationsPanel");
+            panel.setSelectedItem(region);
+            panel.setSelectedCondition(DefaultFilterCondition.IS_IN_LIST);
+            CheckBoxList list = field(panel, "checkBoxListPicker");
+            list.setSelectedIndices(new int[] { 0, 2 });
+            combinations.addButton.doClick();
+
+            combinations.filterTable.setRowSelectionInterval(0, 0);
+            combinations.editButton.doClick();
+            assertArrayEquals(new int[] { 0, 2 }, list.getSelectedIndices());
+            assertTrue(combinations.updateButton.isEnabled());
+            frame.dispose();
+        });
+    }
+
+    @Test
+    void fixedItemOwnNodeAndTimerOfTheBuilder() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        onEdt(() -> {
+            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
+            JFrame frame = new JFrame();
+            frame.add(panel);
+            frame.pack();
+            frame.setVisible(true);
+            panel.setModel(model);
+            panel.setItemSelectable(false);
+            panel.setSelectedItem(region);
+            panel.setSelectedCondition(DefaultFilterCondition.IS_IN_LIST);
+            CheckBoxList list = field(panel, "checkBoxListPicker");
+            list.setSelectedIndices(new int[] { 0 });
+            panel.updateSelectionModel();
+            list.setSelectedIndices(new int[] { 1 });
+            assertEquals("Region in (East)", model.getSelectionTree().getLeafAt(0).toString(), "the model keeps its own node");
+
+            AdvancedFilterCombinationPanel combinations = field(panel, "combinationsPanel");
+            combinations.addButton.doClick();
+            assertEquals("Region in (West)", model.getSelectionTree().getLeafAt(1).toString());
+            assertEquals("Region", ((JLabel) field(panel, "filterItemLabel")).getText(), "a fixed item stays after Add");
+            assertEquals(region, panel.getSelectedItem());
+            frame.dispose();
+        });
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                t.join(2000);
+                assertFalse(t.isAlive(), "the wait-cursor timer ends with the builder");
+            }
+        }
     }
 }

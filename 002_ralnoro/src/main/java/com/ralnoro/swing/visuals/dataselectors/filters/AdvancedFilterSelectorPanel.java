@@ -1294,7 +1294,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
         final Container rootWindow = topComponent;
 
         if( this.timer == null ) {
-            this.timer = new Timer();
+            this.timer = new Timer( true );
         }
 
         if( this.changeCursorTask != null ) {
@@ -1320,6 +1320,19 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
 
         };
 
+    }
+
+    /**
+     * Cancels the timer when the panel leaves its window, so its thread ends with the builder. A
+     * later setCursorState creates a new one.
+     */
+    public void removeNotify() {
+        super.removeNotify();
+
+        if( this.timer != null ) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
     /**
@@ -2672,9 +2685,9 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
 
             for( final Object selValue : selectionValues ) {
 
-                // Only FilterValueInterface entries are matched. Any other object in the selection
-                // never selects a row.
-                if( selValue instanceof FilterValueInterface ) {
+                // Values are matched whether or not they are FilterValueInterface objects, as the
+                // list puts its own plain values into the selection. A null value selects no row.
+                if( selValue != null ) {
                     pickerValue = selValue;
 
                     for( i = 0; i < valuesCount; i++ ) {
@@ -2684,7 +2697,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                         if( (pickerValue == null) && (cellValue == null) ) {
                             found = true;
                         }
-                        else if( (pickerValue != null) && (cellValue instanceof FilterValueInterface ) ) {
+                        else if( (pickerValue instanceof FilterValueInterface) && (cellValue instanceof FilterValueInterface ) ) {
 
                             final Object val = ((FilterValueInterface)pickerValue).getUnformattedValue();
                             final Object pickerUnformattedValue = ((FilterValueInterface)cellValue).getUnformattedValue();
@@ -3134,7 +3147,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
         // Only a complete selection without combined filters is added; otherwise the model is left
         // unchanged.
         if( isSelectionComplete() && this.combinationsPanel.getFilterCount() == 0 ) {
-            this.model.addSelection( getChangableSelectionModel() );
+            this.model.addSelection( new DefaultFilterLogicTestNode( getChangableSelectionModel() ) );
         }
     }
 
