@@ -8,69 +8,83 @@ import java.util.List;
  * values. Its text is the condition's wording of the item and values.
  */
 public class DefaultFilterLogicTestNode extends AbstractFilterLogicBaseNode
-        implements FilterLogicEditableTestNodeInterface {
+		implements FilterLogicEditableTestNodeInterface
+{
 
-    private FilterItemInterface filterItem;
-    private List filterItemQualifiers;
-    private FilterConditionInterface condition;
-    private List testValuesList;
+	private FilterItemInterface filterItem;
+	private List filterItemQualifiers;
+	private FilterConditionInterface condition;
+	private List testValuesList;
 
-    public DefaultFilterLogicTestNode() {
-        super(false);
-    }
+	public DefaultFilterLogicTestNode()
+	{
+		super(false);
+	}
 
-    /**
-     * Copies the item, condition and (into new lists) the qualifiers and values of another node.
-     */
-    public DefaultFilterLogicTestNode(FilterLogicTestNodeInterface node) {
-        this();
-        if (node != null) {
-            filterItem = node.getFilterItem();
-            condition = node.getCondition();
-            filterItemQualifiers = (node.getFilterItemQualifiers() == null) ? null : new ArrayList(node.getFilterItemQualifiers());
-            testValuesList = (node.getTestValuesList() == null) ? null : new ArrayList(node.getTestValuesList());
-        }
-    }
+	/**
+	 * Copies the item, condition and (into new lists) the qualifiers and values of another node.
+	 */
+	public DefaultFilterLogicTestNode(FilterLogicTestNodeInterface node)
+	{
+		this();
+		if (node != null)
+		{
+			filterItem = node.getFilterItem();
+			condition = node.getCondition();
+			filterItemQualifiers = (node.getFilterItemQualifiers() == null) ? null : new ArrayList(node.getFilterItemQualifiers());
+			testValuesList = (node.getTestValuesList() == null) ? null : new ArrayList(node.getTestValuesList());
+		}
+	}
 
-    public FilterItemInterface getFilterItem() {
-        return filterItem;
-    }
+	public FilterItemInterface getFilterItem()
+	{
+		return filterItem;
+	}
 
-    public void setFilterItem(FilterItemInterface item) {
-        filterItem = item;
-    }
+	public void setFilterItem(FilterItemInterface item)
+	{
+		filterItem = item;
+	}
 
-    public List getFilterItemQualifiers() {
-        return filterItemQualifiers;
-    }
+	public List getFilterItemQualifiers()
+	{
+		return filterItemQualifiers;
+	}
 
-    public void setFilterItemQualifiers(List qualifiers) {
-        filterItemQualifiers = qualifiers;
-    }
+	public void setFilterItemQualifiers(List qualifiers)
+	{
+		filterItemQualifiers = qualifiers;
+	}
 
-    public FilterConditionInterface getCondition() {
-        return condition;
-    }
+	public FilterConditionInterface getCondition()
+	{
+		return condition;
+	}
 
-    public void setCondition(FilterConditionInterface condition) {
-        this.condition = condition;
-    }
+	public void setCondition(FilterConditionInterface condition)
+	{
+		this.condition = condition;
+	}
 
-    public List getTestValuesList() {
-        return testValuesList;
-    }
+	public List getTestValuesList()
+	{
+		return testValuesList;
+	}
 
-    public void setTestValuesList(List values) {
-        testValuesList = values;
-    }
+	public void setTestValuesList(List values)
+	{
+		testValuesList = values;
+	}
 
-    /**
-     * @return the expression text, for example "Sales = 100"
-     */
-    public String toString() {
-        if (condition == null) {
-            return (filterItem == null) ? "" : filterItem.toString();
-        }
-        return DefaultFilterCondition.format(filterItem, condition, testValuesList);
-    }
+	/**
+	 * @return the expression text, for example "Sales = 100"
+	 */
+	public String toString()
+	{
+		if (condition == null)
+		{
+			return (filterItem == null) ? "" : filterItem.toString();
+		}
+		return DefaultFilterCondition.format(filterItem, condition, testValuesList);
+	}
 }

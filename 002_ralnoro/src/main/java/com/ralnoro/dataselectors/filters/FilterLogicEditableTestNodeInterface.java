@@ -5,13 +5,14 @@ import java.util.List;
 /**
  * A filter test node whose item, qualifiers, condition and values can be changed.
  */
-public interface FilterLogicEditableTestNodeInterface extends FilterLogicTestNodeInterface {
+public interface FilterLogicEditableTestNodeInterface extends FilterLogicTestNodeInterface
+{
 
-    void setFilterItem(FilterItemInterface item);
+	void setFilterItem(FilterItemInterface item);
 
-    void setFilterItemQualifiers(List qualifiers);
+	void setFilterItemQualifiers(List qualifiers);
 
-    void setCondition(FilterConditionInterface condition);
+	void setCondition(FilterConditionInterface condition);
 
-    void setTestValuesList(List values);
+	void setTestValuesList(List values);
 }

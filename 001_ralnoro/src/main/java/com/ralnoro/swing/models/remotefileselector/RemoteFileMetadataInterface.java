@@ -3,8 +3,7 @@ package com.ralnoro.swing.models.remotefileselector;
 /**
  * One entry of a remote file system listing.
  */
-public interface RemoteFileMetadataInterface
-{
+public interface RemoteFileMetadataInterface {
   /** True for an entry that can be opened, such as a directory. */
   boolean isDrillable();
 

@@ -5,12 +5,10 @@ import com.ralnoro.util.transforms.TransformInterface;
 /**
  * The entry's name.
  */
-public class RemoteFileMetadataNameToStringTransform implements TransformInterface
-{
+public class RemoteFileMetadataNameToStringTransform implements TransformInterface {
   public static final RemoteFileMetadataNameToStringTransform defaultInstance = new RemoteFileMetadataNameToStringTransform();
 
-  public Object transform(Object o)
-  {
+  public Object transform(Object o) {
     return ((RemoteFileMetadataInterface) o).getName();
   }
 }

@@ -7,8 +7,7 @@ import javax.swing.table.TableModel;
 /**
  * Table model of the remote file selector: the entries of the current path.
  */
-public interface RemoteFileServerModelInterface extends TableModel
-{
+public interface RemoteFileServerModelInterface extends TableModel {
   String getPath();
 
   void setPath(String path) throws IllegalArgumentException;

@@ -8,8 +8,7 @@ import java.util.List;
  * (RemoteFileMetadataInterface objects, narrowed by the filter values) and the server's own rules
  * for splitting and joining paths.
  */
-public interface RemoteFileServiceModelInterface
-{
+public interface RemoteFileServiceModelInterface {
   List getFiles(String path) throws IllegalArgumentException;
 
   /** Returns {directory path, file name}. */

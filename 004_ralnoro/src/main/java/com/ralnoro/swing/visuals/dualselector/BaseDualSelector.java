@@ -15,42 +15,42 @@ import javax.swing.JComponent;
  */
 @SASScope("ALL")
 public class BaseDualSelector extends JComponent {
-    /** The side a drag started on; a drop there is refused. */
-    public Component dragGestureInitiator;
+	/** The side a drag started on; a drop there is refused. */
+	public Component dragGestureInitiator;
 
-    public DualSelectorInterface sourceAdapter;
+	public DualSelectorInterface sourceAdapter;
 
-    public DualSelectorInterface targetAdapter;
+	public DualSelectorInterface targetAdapter;
 
-    private boolean dragAndDropEnabled = true;
+	private boolean dragAndDropEnabled = true;
 
-    public boolean isDesignTime() {
-        return Beans.isDesignTime();
-    }
+	public boolean isDesignTime() {
+		return Beans.isDesignTime();
+	}
 
-    public void setDragAndDropEnabled(boolean enabled) {
-        dragAndDropEnabled = enabled;
-    }
+	public void setDragAndDropEnabled(boolean enabled) {
+		dragAndDropEnabled = enabled;
+	}
 
-    public boolean isDragAndDropEnabled() {
-        return dragAndDropEnabled;
-    }
+	public boolean isDragAndDropEnabled() {
+		return dragAndDropEnabled;
+	}
 
-    /** Moves the selected source items to the target. */
-    public void transferSourceItems() {
-        transfer(sourceAdapter, targetAdapter);
-    }
+	/** Moves the selected source items to the target. */
+	public void transferSourceItems() {
+		transfer(sourceAdapter, targetAdapter);
+	}
 
-    /** Moves the selected target items back to the source. */
-    public void transferTargetItems() {
-        transfer(targetAdapter, sourceAdapter);
-    }
+	/** Moves the selected target items back to the source. */
+	public void transferTargetItems() {
+		transfer(targetAdapter, sourceAdapter);
+	}
 
-    private void transfer(DualSelectorInterface from, DualSelectorInterface to) {
-        List items = from.getSelectedItems();
-        if (!items.isEmpty()) {
-            to.addItems(items);
-            from.removeItems(items);
-        }
-    }
+	private void transfer(DualSelectorInterface from, DualSelectorInterface to) {
+		List items = from.getSelectedItems();
+		if (!items.isEmpty()) {
+			to.addItems(items);
+			from.removeItems(items);
+		}
+	}
 }

@@ -12,32 +12,32 @@ import javax.swing.JComponent;
  */
 @SASScope("ALL")
 public interface DualSelectorInterface {
-    public void clearSelections();
+	public void clearSelections();
 
-    public int getCount();
+	public int getCount();
 
-    public int getSelectedCount();
+	public int getSelectedCount();
 
-    public int getLastSelectedIndex();
+	public int getLastSelectedIndex();
 
-    public void setSelectedIndex(int index);
+	public void setSelectedIndex(int index);
 
-    public JComponent getComponent();
+	public JComponent getComponent();
 
-    /** The component to place in the selector (the component itself or its scroll pane). */
-    public JComponent getContainerComponent();
+	/** The component to place in the selector (the component itself or its scroll pane). */
+	public JComponent getContainerComponent();
 
-    public List getSelectedItems();
+	public List getSelectedItems();
 
-    public List getAllItems();
+	public List getAllItems();
 
-    public List getAllMoveableItems();
+	public List getAllMoveableItems();
 
-    public void addItems(List newItems);
+	public void addItems(List newItems);
 
-    public void removeItems(List removeItems);
+	public void removeItems(List removeItems);
 
-    public boolean isInAdapter(Object item);
+	public boolean isInAdapter(Object item);
 
-    public void setParentSelector(JComponent parent);
+	public void setParentSelector(JComponent parent);
 }

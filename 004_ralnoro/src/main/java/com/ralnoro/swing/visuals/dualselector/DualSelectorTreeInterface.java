@@ -7,26 +7,26 @@ import com.ralnoro.codepolicy.SASScope;
  */
 @SASScope("ALL")
 public interface DualSelectorTreeInterface {
-    /** The node added items are placed under. */
-    public void setSourceTargetNode(Object sourceTargetNode);
+	/** The node added items are placed under. */
+	public void setSourceTargetNode(Object sourceTargetNode);
 
-    public void setParentNodesOnlyMoveable(boolean parentNodesOnly);
+	public void setParentNodesOnlyMoveable(boolean parentNodesOnly);
 
-    public boolean isParentNodeOnlyMoveable();
+	public boolean isParentNodeOnlyMoveable();
 
-    public void setParentNodesMoveable(boolean moveableParentNodes);
+	public void setParentNodesMoveable(boolean moveableParentNodes);
 
-    public boolean isParentNodeMoveable();
+	public boolean isParentNodeMoveable();
 
-    public void setChildNodesOnlyMoveable(boolean childNodesOnly);
+	public void setChildNodesOnlyMoveable(boolean childNodesOnly);
 
-    public boolean isChildNodesOnlyMoveable();
+	public boolean isChildNodesOnlyMoveable();
 
-    public void setRemoveEmptyParentNodes(boolean remove);
+	public void setRemoveEmptyParentNodes(boolean remove);
 
-    public boolean isRemoveEmptyParentNodes();
+	public boolean isRemoveEmptyParentNodes();
 
-    public void setMoveChildNodesWithParent(boolean moveChildNodes);
+	public void setMoveChildNodesWithParent(boolean moveChildNodes);
 
-    public boolean isMoveChildNodesWithParent();
+	public boolean isMoveChildNodesWithParent();
 }

@@ -7,11 +7,11 @@ import com.ralnoro.codepolicy.SASScope;
  */
 @SASScope("ALL")
 public interface DualSelectorUpDownInterface {
-    public int[] getSelectedIndices();
+	public int[] getSelectedIndices();
 
-    public void moveItems(int[] selectedIndices, int offset);
+	public void moveItems(int[] selectedIndices, int offset);
 
-    public boolean isSelectedIndex(int index);
+	public boolean isSelectedIndex(int index);
 
-    public boolean canMove(int[] indices, int offset);
+	public boolean canMove(int[] indices, int offset);
 }

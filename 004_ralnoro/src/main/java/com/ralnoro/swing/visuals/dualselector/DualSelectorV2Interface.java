@@ -9,7 +9,7 @@ import java.util.List;
  */
 @SASScope("ALL")
 public interface DualSelectorV2Interface extends DualSelectorInterface {
-    public void setSelectedIndices(int[] indices);
+	public void setSelectedIndices(int[] indices);
 
-    public void setSelectedValues(List values);
+	public void setSelectedValues(List values);
 }

@@ -8,8 +8,7 @@ import java.util.Date;
 /**
  * One entry of a workspace server's file listing.
  */
-public class IFileServiceFileMetadata implements RemoteFileMetadataInterface
-{
+public class IFileServiceFileMetadata implements RemoteFileMetadataInterface {
   private String name;
   private String image;
   private boolean drillable;
@@ -20,8 +19,7 @@ public class IFileServiceFileMetadata implements RemoteFileMetadataInterface
   private String engine;
   private String path;
 
-  public IFileServiceFileMetadata(String name, String image, boolean drillable, String typeName, TypeCategory category, int size, Date modified, String engine)
-  {
+  public IFileServiceFileMetadata(String name, String image, boolean drillable, String typeName, TypeCategory category, int size, Date modified, String engine) {
     this.name = name;
     this.image = image;
     this.drillable = drillable;

@@ -6,12 +6,10 @@ import com.ralnoro.util.transforms.TransformInterface;
 /**
  * The item's author (owner).
  */
-public class InformationServicesAuthorToObjectTransform implements TransformInterface
-{
+public class InformationServicesAuthorToObjectTransform implements TransformInterface {
   public static final InformationServicesAuthorToObjectTransform defaultInstance = new InformationServicesAuthorToObjectTransform();
 
-  public Object transform(Object o)
-  {
+  public Object transform(Object o) {
     return ((InformationServicesFileMetadata) o).getOwner();
   }
 }

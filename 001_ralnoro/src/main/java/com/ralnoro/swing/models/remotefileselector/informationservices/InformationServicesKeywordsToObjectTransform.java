@@ -6,12 +6,10 @@ import com.ralnoro.util.transforms.TransformInterface;
 /**
  * The item's keywords, separated by commas.
  */
-public class InformationServicesKeywordsToObjectTransform implements TransformInterface
-{
+public class InformationServicesKeywordsToObjectTransform implements TransformInterface {
   public static final InformationServicesKeywordsToObjectTransform defaultInstance = new InformationServicesKeywordsToObjectTransform();
 
-  public Object transform(Object o)
-  {
+  public Object transform(Object o) {
     return String.join(", ", ((InformationServicesFileMetadata) o).getKeywords());
   }
 }

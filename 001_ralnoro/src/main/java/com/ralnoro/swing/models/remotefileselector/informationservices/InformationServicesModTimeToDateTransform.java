@@ -6,12 +6,10 @@ import com.ralnoro.util.transforms.TransformInterface;
 /**
  * The item's modified date.
  */
-public class InformationServicesModTimeToDateTransform implements TransformInterface
-{
+public class InformationServicesModTimeToDateTransform implements TransformInterface {
   public static final InformationServicesModTimeToDateTransform defaultInstance = new InformationServicesModTimeToDateTransform();
 
-  public Object transform(Object o)
-  {
+  public Object transform(Object o) {
     return ((InformationServicesFileMetadata) o).getModifiedDate();
   }
 }

@@ -16,27 +16,22 @@ import java.util.List;
  * the remote file selector. A path is a folder's path URL, and "" is the top, which lists the root
  * folders of every repository. The entries are InformationServicesFileMetadata objects.
  */
-public class InformationServicesModel extends InformationServicesNavigationModel implements RemoteFileServiceModelInterface
-{
-  public InformationServicesModel(RepositoryInterface repository)
-  {
+public class InformationServicesModel extends InformationServicesNavigationModel implements RemoteFileServiceModelInterface {
+  public InformationServicesModel(RepositoryInterface repository) {
     super(repository);
   }
 
-  public InformationServicesModel(UserContextInterface user)
-  {
+  public InformationServicesModel(UserContextInterface user) {
     super(user);
   }
 
-  public List getFiles(String path)
-  {
+  public List getFiles(String path) {
     currentPath = path;
     loadFileInfo();
     return infoList;
   }
 
-  public String[] splitDirectoryPathAndFileName(String path)
-  {
+  public String[] splitDirectoryPathAndFileName(String path) {
     String[] nameAndLocation = splitPathAndFileName(path);
     return new String[] {nameAndLocation[1] == null ? "" : nameAndLocation[1], nameAndLocation[0] == null ? "" : nameAndLocation[0]};
   }
@@ -45,26 +40,17 @@ public class InformationServicesModel extends InformationServicesNavigationModel
    * The path URL of the sub-folder: under "" (the top) the root folder of that name in the first
    * repository that has one, else the folder's path URL without its "(type)" ending, then the name.
    */
-  public String combineDirectoryPathAndFileName(String directoryPath, String filename)
-  {
-    if (directoryPath.equals(""))
-    {
-      for (Iterator it = reposList.iterator(); it.hasNext();)
-      {
+  public String combineDirectoryPathAndFileName(String directoryPath, String filename) {
+    if (directoryPath.equals("")) {
+      for (Iterator it = reposList.iterator(); it.hasNext();) {
         RepositoryInterface repos = (RepositoryInterface) it.next();
-        try
-        {
-          for (Iterator folders = repos.getRootFolders().iterator(); folders.hasNext();)
-          {
+        try {
+          for (Iterator folders = repos.getRootFolders().iterator(); folders.hasNext();) {
             if (((FolderInterface) folders.next()).getName().equals(filename))
               return "SBIP://" + repos.getISName() + "/" + filename + "(Folder)";
           }
-        }
-        catch (ServiceException e)
-        {
-        }
-        catch (RemoteException e)
-        {
+        } catch (ServiceException e) {
+        } catch (RemoteException e) {
         }
       }
       return filename;
@@ -72,24 +58,21 @@ public class InformationServicesModel extends InformationServicesNavigationModel
     return getFullyQualifiedPath(directoryPath, filename) + "(Folder)";
   }
 
-  public String getTopLevelName()
-  {
+  public String getTopLevelName() {
     return getServerName();
   }
 
   /**
    * A folder's path URL is its own directory path.
    */
-  public String getDirectoryPath(String path)
-  {
+  public String getDirectoryPath(String path) {
     return path;
   }
 
   /**
    * The folder's path URL without its "(type)" ending, then the name.
    */
-  public String getFullyQualifiedPath(String directoryPath, String filename)
-  {
+  public String getFullyQualifiedPath(String directoryPath, String filename) {
     int typeStart = directoryPath.lastIndexOf('(');
     return combinePathAndFileName(typeStart > 0 ? directoryPath.substring(0, typeStart) : directoryPath, filename);
   }
