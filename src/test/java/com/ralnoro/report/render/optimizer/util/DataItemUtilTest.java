@@ -9,6 +9,9 @@ import com.ralnoro.iquery.metadata.business.DataItemActionType;
 import com.ralnoro.iquery.metadata.business.DataItemReference;
 import com.ralnoro.iquery.metadata.business.DataSelection;
 import com.ralnoro.iquery.metadata.business.FilterItem;
+import com.ralnoro.iquery.metadata.business.step.CompoundStep;
+import com.ralnoro.iquery.metadata.business.step.olap.DataItemDataBasedFilter;
+import com.ralnoro.iquery.metadata.business.step.olap.DataItemRankFilter;
 import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
 import com.ralnoro.iquery.metadata.expr.CompoundConditionalExpression;
 import com.ralnoro.iquery.metadata.expr.ConstantExpression;
@@ -62,6 +65,21 @@ class DataItemUtilTest {
         aggregate(f.region, f.avg);
         util.applyProperties(util.newDataItemReference(master, f.region), old, master, new DefaultDataItemMapper());
         assertSame(f.avg, f.region.getAggregationType());
+    }
+
+    @Test
+    void stepsReferToTheOptimizedItems() throws Exception {
+        DataSelection optimized = f.selection("P", f.map, f.region, f.amount);
+        DefaultDataItemMapper mapper = new DefaultDataItemMapper();
+        mapper.buildMapping(master, optimized);
+        DataItem ranked = item(master, 1), old = item(master, 0);
+        old.setSteps(List.of(new CompoundStep(List.of(new DataItemRankFilter(0, 0, 3, false, List.of(ranked)),
+                new DataItemDataBasedFilter(List.of(ranked), ComparisonOperator.COMPARE_GT, List.of(new ConstantExpression(5)))), List.of("AND"))));
+        util.applyProperties(item(optimized, 0), old, optimized, mapper);
+        List parts = ((CompoundStep) item(optimized, 0).getSteps().get(0)).getSteps();
+        assertSame(item(optimized, 1), ((DataItemRankFilter) parts.get(0)).getRankQualifiers().get(0));
+        assertSame(item(optimized, 1), ((DataItemDataBasedFilter) parts.get(1)).getLeftExpression().get(0));
+        assertSame(ranked, ((DataItemRankFilter) ((CompoundStep) old.getSteps().get(0)).getSteps().get(0)).getRankQualifiers().get(0));
     }
 
     @Test
