@@ -4,6 +4,7 @@ import static com.ralnoro.report.render.optimizer.OptimizerFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataItemReference;
 import com.ralnoro.iquery.metadata.business.DataSelection;
 import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
@@ -91,6 +92,15 @@ class OptimizationDataModelTest {
         assertEquals("S", model.getQueryModel(subQuery).getIQData().getName());
         assertArrayEquals(new int[] { 1 }, indexes(model.getQueryModel(subQuery)));
         assertEquals(3, model.getNonByGroupedChildQueryModels().length);
+    }
+
+    @Test
+    void referencesMadeInTheOptimizedMasterGetNewIds() throws Exception {
+        result(master, new DataItem("margin", "Margin")).setExpression(new ResourceAwareStringExpression("amount - cost", List.of(f.cost)));
+        DataSelection optimized = build().getMasterModel().getDataSelection();
+        assertTrue(optimized.isValid());
+        assertSame(f.region, ((DataItemReference) item(optimized, 0)).getBaseDataItem());
+        assertSame(f.cost, ((DataItemReference) item(optimized, 2)).getBaseDataItem());
     }
 
     @Test

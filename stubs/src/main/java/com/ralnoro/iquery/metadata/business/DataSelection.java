@@ -155,12 +155,14 @@ public class DataSelection extends BusinessModel implements BusinessQuery {
 	/**
 	 * A copy under the same parent, with the same ID and label, whose result items are copies of
 	 * this selection's (same IDs, roles, expressions and settings; a reference keeps its base);
-	 * filters, steps and the prompt entity are shared.
+	 * filters, steps and the prompt entity are shared; the reference count carries on, so a new
+	 * reference gets an ID no item of the copy has.
 	 */
 	public DataSelection copy() throws MetadataException {
 		DataSelection copy = new DataSelection(getID(), getLabel(), getParentBusinessModel());
 		copy.setBaseModel(getBaseModel());
 		copy.entity = entity;
+		copy.referenceCount = referenceCount;
 		copy.filters.addAll(filters);
 		copy.byGroupExpressions.addAll(byGroupExpressions);
 		copy.steps.putAll(steps);
