@@ -3,20 +3,28 @@ package com.ralnoro.report.render.pfs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralnoro.report.render.Logger;
+import com.ralnoro.services.deployment.Environment;
 import com.ralnoro.services.discovery.DiscoveryService;
 import com.ralnoro.services.discovery.ServiceNotAvailableException;
 import com.ralnoro.services.discovery.ServiceTemplate;
 import com.ralnoro.services.logging.LoggingServiceInterface;
+import com.ralnoro.services.security.login.MetadataServerLoginModule;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserServiceInterface;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import javax.security.auth.login.AppConfigurationEntry;
 import javax.security.auth.login.LoginException;
 
+import org.apache.log4j.LogManager;
+import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.helpers.Loader;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -96,6 +104,15 @@ class PfsFacadeTest {
     }
 
     @Test
+    void serverBasedStartWithAnEnvironmentThenLogon() throws Exception {
+        Environment environment = new Environment();
+        environment.setAppConfigurationEntry(new AppConfigurationEntry[] { new AppConfigurationEntry(MetadataServerLoginModule.class.getName(),
+                AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, Map.of("host", "localhost", "port", "8561", "repository", "Foundation")) });
+        pfs.startPlatformServicesServerBased(OMR, environment);
+        assertTrue(loggedOn(pfs.login("reporter", "report123", null)));
+    }
+
+    @Test
     void startFailures() throws Exception {
         assertThrows(PfsException.class, () -> pfs.startPlatformServicesFileBased(OMR, ""));
         OmrInformation elsewhere = new OmrInformation("localhost", "8562", "Foundation", "reporter", "report123", null, null, null);
@@ -106,6 +123,24 @@ class PfsFacadeTest {
         assertThrows(IllegalStateException.class, () -> pfs.login("reporter", "report123", null));
         pfs.startPlatformServicesFileBased(OMR, TEMPLATE);
         assertThrows(IllegalStateException.class, () -> pfs.startPlatformServicesFileBased(OMR, TEMPLATE));
+    }
+
+    @Test
+    void defaultLoggerFollowsTheLogConfig(@TempDir File dir) throws Exception {
+        // log4j as it starts on this class path: configured by a log4j.properties if there is one
+        LogManager.resetConfiguration();
+        URL config = Loader.getResource("log4j.properties");
+        if (config != null) {
+            PropertyConfigurator.configure(config);
+        }
+        File log = new File(dir, "pfs.log");
+        try {
+            pfs.startPlatformServicesFileBased(OMR, TEMPLATE, new LogConfig(log.getPath(), "INFO"));
+            org.apache.log4j.Logger.getLogger(getClass()).info("render started");
+            assertTrue(Files.readString(log.toPath()).contains("INFO " + getClass().getName() + "  - render started"));
+        } finally {
+            LogManager.resetConfiguration();
+        }
     }
 
     @Test

@@ -257,6 +257,8 @@ public class PfsFacade {
     }
 
     public synchronized void startPlatformServicesServerBased(final OmrInformation omrInformation, final Environment environment) throws PfsException {
+        _omrInformation = omrInformation;
+
         // generate the policy file
         createPolicyFile();
 
@@ -319,6 +321,7 @@ public class PfsFacade {
                 appender = new ConsoleAppender();
             }
             appender.setLayout(new PatternLayout(DEFAULT_LOG_PATTERN));
+            appender.activateOptions();
             BasicConfigurator.configure(appender);
             Logger.getRootLogger().addAppender(appender);
             
