@@ -165,10 +165,15 @@ class OptimizationDataModelTest {
     void detailTransferEstimateFromQueryText() {
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a,\n put(x, 8.) from t"));
         assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a from t where put(x, 8.) = '1'"));
-        assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a from t; select input(b) from u"));
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a from t; quit;"));
         assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a, sum(b) from t group by a; quit;"));
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch(
                 "select a, sum(b) from t group by a; quit; select c from u; quit;"));
+    }
+
+    @Test
+    void detailTransferKeywordsAreWholeWords() {
+        assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a, input(x, 8.) as y from t group by a; quit;"));
+        assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a, sum(b) from t group by a"));
     }
 }

@@ -59,11 +59,11 @@ public class DefaultOptimizationDataModel implements OptimizationDataModel {
      */
     private static final String FROM = " FROM ";
     /**
-     * PUT( and GROUP BY have no surrounding blanks, so they also match inside longer words; for
-     * example, "INPUT(" contains PUT(.
+     * PUT( and GROUP BY carry a blank before them (GROUP BY after it too) for the same reason:
+     * "INPUT(" or "SUBGROUP BY" do not match.
      */
-    private static final String PUT = "PUT(";
-    private static final String GROUP_BY = "GROUP BY";
+    private static final String PUT = " PUT(";
+    private static final String GROUP_BY = " GROUP BY ";
     private static final String QUIT = "QUIT;";
 
     // Used by the following regular expression to replace embedded whitespace (in the input query), including newline characters, with a single blank space.
@@ -431,7 +431,7 @@ public class DefaultOptimizationDataModel implements OptimizationDataModel {
         formattedQuery = formattedQuery.toUpperCase();
 
         // Example: "select a, put(x) from t" becomes " SELECT A, PUT(X) FROM T". SELECT is found
-        // at 0, PUT( at 11 and FROM at 17; since 11 lies between 0 and 17, the result is true. A
+        // at 0, PUT( at 10 and FROM at 17; since 10 lies between 0 and 17, the result is true. A
         // null query becomes " null" through string concatenation and yields false.
         int startOfSelect = 0, startOfFrom = 0, startOfPut = 0;
         int currentStringIndex = 0;
@@ -486,9 +486,11 @@ public class DefaultOptimizationDataModel implements OptimizationDataModel {
         int currentStringIndex = 0;
         while ((startOfSelect = formattedQuery.indexOf(SELECT, currentStringIndex)) >= 0) {
             startOfGroupBy = formattedQuery.indexOf(GROUP_BY, startOfSelect);
-            // With no QUIT; after the SELECT, startOfFrom is -1 and any GROUP BY position is
-            // greater, so the test below returns true at once.
+            // With no QUIT; after the SELECT, the SELECT runs to the end of the query.
             startOfFrom = formattedQuery.indexOf(QUIT, startOfSelect);
+            if (startOfFrom < 0) {
+                startOfFrom = formattedQuery.length();
+            }
             // If there is no "GROUP BY" before the "QUIT;" then this is a "detail gathering" SELECT.
             if (startOfGroupBy > startOfFrom || startOfGroupBy < 0) {
                 result = true;
@@ -496,7 +498,6 @@ public class DefaultOptimizationDataModel implements OptimizationDataModel {
             }
             // There must be at least a space between the SELECT and QUIT (in this format).
             if (startOfFrom <= startOfSelect) {
-                // No QUIT, so we're done.
                 break;
             }
             // Don't search this again.
