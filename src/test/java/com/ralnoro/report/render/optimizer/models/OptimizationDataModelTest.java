@@ -165,6 +165,7 @@ class OptimizationDataModelTest {
     void detailTransferEstimateFromQueryText() {
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a,\n put(x, 8.) from t"));
         assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a from t where put(x, 8.) = '1'"));
+        assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a from t; select put(b, 8.) from u"));
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a from t; quit;"));
         assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a, sum(b) from t group by a; quit;"));
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch(
