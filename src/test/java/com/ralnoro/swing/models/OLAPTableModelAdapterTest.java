@@ -3,12 +3,15 @@ package com.ralnoro.swing.models;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralnoro.ComponentException;
+import com.ralnoro.collection.ContentsChangedEvent;
 import com.ralnoro.storage.olap.embedded.OLAPDataSet;
 
 import java.beans.PropertyChangeEvent;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,6 +73,21 @@ class OLAPTableModelAdapterTest {
 		assertTrue(seen.contains("defaultModelAttached:0"), seen.toString());
 		// the data set is no row-label source, so the labels are the row numbers
 		assertArrayEquals(new Object[] { 5, 6, 7 }, table.getRowLabels(5, 3));
+	}
+
+	@Test
+	void changedContentsReachTheTable() throws Exception {
+		OLAPDataSet data = salesByQuarterAndRegion();
+		OLAPTableModelAdapter table = new OLAPTableModelAdapter(data);
+		JTable view = new JTable(table);
+		view.setAutoCreateRowSorter(true);
+		view.getRowSorter().toggleSortOrder(0);
+		data.setAxis(1, new String[][] { { "East" }, { "West" }, { "North" } });
+		data.setCells(new Object[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 });
+		table.contentsChanged(new ContentsChangedEvent(data));
+
+		assertEquals(3, view.getRowCount());
+		assertEquals("9.00", view.getValueAt(2, 2));
 	}
 
 	@Test

@@ -206,12 +206,11 @@ public class OLAPTableModelAdapter
 	}
 
 	/**
-	 * Both tuple caches are cleared, since recalculateRowCount clears the row tuples. Table
-	 * listeners are not notified here.
+	 * Both tuple caches are cleared and the rows recounted, as on a structure change, and table
+	 * listeners are told of it.
 	 */
 	public void contentsChanged(ContentsChangedEvent event) {
-		this.colTuples = null;
-		this.recalculateRowCount();
+		this.fireTableStructureChanged();
 	}
 
 	public int getColumnCount() {
