@@ -91,11 +91,12 @@ class AppliedFiltersUtilTest {
 		Map styles = new HashMap();
 		styles.put(AppliedFiltersUtil.FILTER_TEXT_SPAN, "class=f");
 		styles.put(AppliedFiltersUtil.LOGICAL_OPERATOR_SPAN, "class=o");
+		styles.put(AppliedFiltersUtil.FILTER_LABEL_SPAN, "class=l");
 		List html = AppliedFiltersUtil.getAppliedFilters(provider, Locale.US, false, styles, SYMBOLS, null, ":", 0);
 		assertEquals("<span class=f>(Region = East</span><br>&nbsp;&nbsp;<span class=o>OR</span><br>&nbsp;&nbsp;"
 			+ "<span class=f>Sales &gt; 100)</span><br><span class=o>AND</span><br>"
 			+ "<span class=f>TRIM(LEFT(&lt;&lt;prd&gt;&gt;)) &lt;FunctionCall&gt; in (A, B)</span>", html.get(0));
-		assertEquals("<span class=f>Sales </span> <span class=f>Top 10 (Count), ties included</span>", html.get(1));
+		assertEquals("<span class=l>Sales </span> <span class=f>Top 10 (Count), ties included</span>", html.get(1));
 
 		assertEquals(list("(Region is equal to East", "OR", "Sales is greater than 100)", "AND",
 			"TRIM(LEFT(<<prd>>)) <FunctionCall> is one of A, B", "AND", "Sales  Top 10 (Count), ties included"),

@@ -1294,7 +1294,7 @@ public class AppliedFiltersUtil {
 							String dataLabel = element.getLabel();
 							dataLabel = dataLabel + " ";
 							dataLabel = addStyleInfo(dataLabel, styles,
-									FILTER_TEXT_SPAN);
+									FILTER_LABEL_SPAN);
 							String styledData = addStyleInfo(metaData, styles,
 									FILTER_TEXT_SPAN);
 							Object filterStepFormat = formatMap.get(STEP_FILTER);
