@@ -4,6 +4,7 @@ import static com.ralnoro.report.render.optimizer.OptimizerFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataItemReference;
 import com.ralnoro.iquery.metadata.business.DataSelection;
 import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
@@ -94,6 +95,15 @@ class OptimizationDataModelTest {
     }
 
     @Test
+    void referencesMadeInTheOptimizedMasterGetNewIds() throws Exception {
+        result(master, new DataItem("margin", "Margin")).setExpression(new ResourceAwareStringExpression("amount - cost", List.of(f.cost)));
+        DataSelection optimized = build().getMasterModel().getDataSelection();
+        assertTrue(optimized.isValid());
+        assertSame(f.region, ((DataItemReference) item(optimized, 0)).getBaseDataItem());
+        assertSame(f.cost, ((DataItemReference) item(optimized, 2)).getBaseDataItem());
+    }
+
+    @Test
     void parentAggregationFollowsTheSettingAndTheChildren() throws Exception {
         System.setProperty(QueryAnalyzer.ALLOW_PARENT_AGGREGATION, "true");
         try {
@@ -155,10 +165,16 @@ class OptimizationDataModelTest {
     void detailTransferEstimateFromQueryText() {
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a,\n put(x, 8.) from t"));
         assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a from t where put(x, 8.) = '1'"));
-        assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a from t; select input(b) from u"));
+        assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a from t; select put(b, 8.) from u"));
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a from t; quit;"));
         assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a, sum(b) from t group by a; quit;"));
         assertTrue(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch(
                 "select a, sum(b) from t group by a; quit; select c from u; quit;"));
+    }
+
+    @Test
+    void detailTransferKeywordsAreWholeWords() {
+        assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringPUTStringSearch("select a, input(x, 8.) as y from t group by a; quit;"));
+        assertFalse(DefaultOptimizationDataModel.isThereADetailGatheringSELECTStringSearch("select a, sum(b) from t group by a"));
     }
 }
