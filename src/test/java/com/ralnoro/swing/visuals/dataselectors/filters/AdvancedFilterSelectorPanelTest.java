@@ -45,16 +45,22 @@ class AdvancedFilterSelectorPanelTest {
         public FilterItemListInterface getDataSource() { return items; }
     };
 
+    /** A builder over the model, shown in the frame. */
+    private AdvancedFilterSelectorPanel shownIn(JFrame frame) {
+        AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
+        frame.add(panel);
+        frame.pack();
+        frame.setVisible(true);
+        panel.setModel(model);
+        return panel;
+    }
+
     @Test
     void definesOneFilter() throws Exception {
         day.setItemType(4L);
         onEdt(() -> {
-            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
             JFrame frame = new JFrame();
-            frame.add(panel);
-            frame.pack();
-            frame.setVisible(true);
-            panel.setModel(model);
+            AdvancedFilterSelectorPanel panel = shownIn(frame);
             AdvancedFilterCombinationPanel combinations = field(panel, "combinationsPanel");
 
             panel.setSelectedItem(region);
@@ -119,12 +125,8 @@ class AdvancedFilterSelectorPanelTest {
     @Test
     void editingAnInListFilterShowsItsValues() throws Exception {
         onEdt(() -> {
-            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
             JFrame frame = new JFrame();
-            frame.add(panel);
-            frame.pack();
-            frame.setVisible(true);
-            panel.setModel(model);
+            AdvancedFilterSelectorPanel panel = shownIn(frame);
             AdvancedFilterCombinationPanel combinations = field(panel, "combinationsPanel");
             panel.setSelectedItem(region);
             panel.setSelectedCondition(DefaultFilterCondition.IS_IN_LIST);
@@ -144,12 +146,8 @@ class AdvancedFilterSelectorPanelTest {
     void fixedItemOwnNodeAndTimerOfTheBuilder() throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         onEdt(() -> {
-            AdvancedFilterSelectorPanel panel = new AdvancedFilterSelectorPanel();
             JFrame frame = new JFrame();
-            frame.add(panel);
-            frame.pack();
-            frame.setVisible(true);
-            panel.setModel(model);
+            AdvancedFilterSelectorPanel panel = shownIn(frame);
             panel.setItemSelectable(false);
             panel.setSelectedItem(region);
             panel.setSelectedCondition(DefaultFilterCondition.IS_IN_LIST);

@@ -229,8 +229,9 @@ public class TrellisLayout implements LayoutManager {
             for (int j = startColumn; j < startColumn + visibleColumns; j++) {
                 Component item = getCell(i, j).getItem();
                 Dimension d = item == null ? new Dimension() : item.getPreferredSize();
-                cellW = Math.max(cellW, d.width + getColOM(j).left + getColOM(j).right);
-                cellH = Math.max(cellH, d.height + maxCellHeaderHeight + getRowOM(i).top + getRowOM(i).bottom);
+                Insets colOM = getColOM(j), rowOM = getRowOM(i);
+                cellW = Math.max(cellW, d.width + colOM.left + colOM.right);
+                cellH = Math.max(cellH, d.height + maxCellHeaderHeight + rowOM.top + rowOM.bottom);
             }
         }
         // grid axes stand once around the grid, cell axes around each cell
