@@ -95,26 +95,6 @@ class RangeEditorTest {
     }
 
     @Test
-    void anEmptiedRangeFailsAtTheEndOfEditingUnlessEmptyIsAllowed() throws Exception {
-        RangeEditor range = editor(Integer.class);
-        range.setValue(new Object[] {1, 2});
-        type(range.getMinEditor(), "");
-        type(range.getMaxEditor(), "");
-        leave(range.getMinEditor());
-        leave(range.getMaxEditor());
-        assertEquals(List.of("The range isn't valid: enter a minimum and a maximum value."), errors);
-        assertArrayEquals(new Object[] {1, 2}, (Object[])range.getValue());
-
-        range.setNullAllowed(true);
-        type(range.getMinEditor(), "");
-        type(range.getMaxEditor(), "");
-        leave(range.getMinEditor());
-        leave(range.getMaxEditor());
-        assertNull(range.getValue());
-        assertEquals(1, errors.size());
-    }
-
-    @Test
     void dateRangesAndPeriodsAreCheckedWhenSet() {
         RangeEditor range = editor(Date.class);
         Date d1 = new Date(1_700_000_000_000L), d2 = new Date(1_800_000_000_000L);

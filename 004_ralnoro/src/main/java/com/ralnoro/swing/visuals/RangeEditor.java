@@ -442,8 +442,7 @@ public class RangeEditor extends JComponent
      */
     private int isValueValid(Object value, boolean nullAllowed,
                              boolean setLastValuesIfValid) {
-        // Null is VALID where nulls are allowed (nullAllowed or isNullAllowed()), else INVALID;
-        // when recording with isNullAllowed() set, it clears the remembered pair. A two-element
+        // Null is always VALID and, when recording, clears the remembered pair. A two-element
         // array with both ends set is VALID unless both ends are Comparable and min compares
         // greater than max; non-Comparable pairs are not ordered. With a null end, the result
         // depends on nullAllowed and isNullAllowed(). Any other value is INVALID unless
@@ -495,12 +494,10 @@ public class RangeEditor extends JComponent
         } else if (!isNullAllowed()) {
             result = INVALID;
         }
-        // A null value is VALID only where nulls are allowed; otherwise the INVALID set just
-        // above stands. It replaces the remembered pair only when isNullAllowed() is set, so an
-        // emptied range that fails at the end of editing reverts to the last pair.
-        if (value == null && (nullAllowed || isNullAllowed())) {
+        // Checked last so that a null value overrides the INVALID set just above.
+        if (value == null) {
             result = VALID;
-            if (setLastValuesIfValid && isNullAllowed()) {
+            if (setLastValuesIfValid) {
                 lastValidMinValue = null;
                 lastValidMaxValue = null;
             }
