@@ -154,7 +154,7 @@ public class FilterValueFormatter extends Format {
 			else if (formattedValue != null && unformattedValue == null) {
 				formatText = valueTextOnlyFormattedValue;
 			}
-			else if (formattedValue.equals(unformattedValue)) {
+			else if (formattedValue == null || formattedValue.equals(unformattedValue)) {
 				formatText = valueTextValuesSame;
 			}
 			else {
