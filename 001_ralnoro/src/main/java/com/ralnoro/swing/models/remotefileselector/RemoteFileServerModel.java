@@ -203,6 +203,7 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
     // Kept so a failed fetch can put the model back as it was.
     String oldPath = currentPath;
     List oldCacheList = cacheList;
+    boolean cacheReset = false;
 
     currentPath = newPath;
     cacheList = null;
@@ -224,6 +225,7 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
       else {
         // path is up the tree from base path
         cacheModel.initialize(newPath);
+        cacheReset = true;
         // update the original path, in case the new path keeps growing, that original size will
         // update with the size of new path
         originalPathSize = newPathSize;
@@ -259,6 +261,12 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
           //reset all data structures back to the original state
           currentPath = oldPath;
           cacheList = oldCacheList;
+          if (cacheReset) {
+            cacheModel.initialize(oldPath);
+            if (oldCacheList != null)
+              cacheModel.addToCacheModel(oldCacheList, oldPath);
+            originalPathSize = parseIntoPathElements(oldPath).size();
+          }
 
           //rethrow the exception and return immediately
           throw(ex);
@@ -304,7 +312,9 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
    */
   public void setModel(RemoteFileServiceModelInterface model) {
     RemoteFileServiceModelInterface oldModel = this.serviceModel;
+    oldModel.removePropertyChangeListener(this);
     this.serviceModel = model;
+    this.serviceModel.addPropertyChangeListener(this);
     // This model listens to itself, so this event makes propertyChange reload the cache from the
     // new service model.
     spcs.firePropertyChange("serviceModel", oldModel, this.serviceModel);
@@ -451,6 +461,8 @@ public class RemoteFileServerModel extends AbstractTableModel implements RemoteF
       cacheModel.initialize(currentPath);
       cacheModel.addToCacheModel(serviceModel.getFiles(currentPath), currentPath);
       originalPathSize = parseIntoPathElements(currentPath).size();
+      cacheList = null;
+      fireTableDataChanged();
       // notify listeners of the current path
       spcs.firePropertyChange("path", null, currentPath);
     }
