@@ -83,7 +83,7 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
     this.workspace = workspace;
     this.fileSystem = fileSystem;
 
-    try{
+    if ( workspace != null ) try{
       // grab handle to underlying host system
       IHostSystem hostSys = workspace.Utilities().HostSystem();
       // useful to know what host family we are on - needed if viewing from z/OS
@@ -103,7 +103,7 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
       else
         workspace.LanguageService().Submit("OPTIONS FILESYSTEM=MVS;");
     }catch(GenericError ex){
-      //not handled
+      if (hostFamily == null) throw new IllegalArgumentException( ex.getMessage() );
     }
 
     spcs = new SwingPropertyChangeSupport(this);
@@ -160,6 +160,7 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
       }
       // list the user's directory if path string is blank
       else if ((path == null || path.equals("")) && !hostFamily.equals("WIN")) {
+        path = "";
         mode = ListFilesMode.ListFilesModeUser;
       }
       else {
@@ -190,7 +191,7 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
           TypeCategory category = typeCategories.value[i];
 
           // no filter or a "*" filter lets everything through; otherwise filter on the values
-          if (filterValues == null || filterValues.get(0).equals("*") || filterData(fileType, category)) {
+          if (filterValues == null || filterValues.isEmpty() || filterValues.get(0).equals("*") || filterData(fileType, category)) {
 
             String filename = names.value[i];
 
@@ -267,7 +268,7 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
           array[1] = outFile.value;
         }
       } catch (GenericError ex) {
-        // not handled
+        throw new IllegalArgumentException( ex.getMessage() );
       }
     }
     return array;
@@ -288,7 +289,7 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
     try{
       newName = workspace.FileService().FullName(filename, directoryPath);
     }catch(GenericError ex){
-      //Not handled
+      throw new IllegalArgumentException( ex.getMessage() );
     }
 
     return newName;
@@ -349,12 +350,13 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
           workspace.FileService().ListFiles(fullTopLevelPath, mode, fieldMask, listedPath, names, typeNames, typeCategories, sizes, modtimes, engines);
         }
       } catch (InvalidFieldMask ex) {
+        throw new IllegalArgumentException( ex.getMessage() );
       }catch (GenericError ge){
-
+        throw new IllegalArgumentException( ge.getMessage() );
       }catch (DeviceNotMounted dnm){
         throw new IllegalArgumentException( RB.getStringResource(RB_KEY, "devicenotonline.txt"));
       }
-      // If the listing failed, listedPath.value is still null, and null is returned.
+      // A failed listing throws above, so listedPath.value holds the path the server reports.
       if ( !fullTopLevelPath.equals(listedPath.value) ) {
         fullTopLevelPath = listedPath.value;
       }
@@ -419,10 +421,10 @@ public class IFileServiceModel implements RemoteFileServiceModelInterface, Works
    */
   public void setWorkspace(IWorkspace workspace) {
     IWorkspace oldWorkspace = this.workspace;
+    if ( workspace != null ) hostFamily = new IFileServiceModel( workspace, fileSystem ).hostFamily;
     this.workspace = workspace;
     // The event is named "serviceModel" so that RemoteFileServerModel reloads its cache.
-    // hostFamily and the FILESYSTEM option set in the constructor are not recomputed for the new
-    // workspace.
+    // hostFamily and the FILESYSTEM option are set again for a non-null new workspace.
     spcs.firePropertyChange("serviceModel", oldWorkspace, this.workspace);
   }
 
