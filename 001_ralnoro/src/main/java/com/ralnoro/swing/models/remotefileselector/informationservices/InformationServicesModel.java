@@ -42,6 +42,7 @@ public class InformationServicesModel extends InformationServicesNavigationModel
    */
   public String combineDirectoryPathAndFileName(String directoryPath, String filename) {
     if (directoryPath.equals("")) {
+      Exception failure = null;
       for (Iterator it = reposList.iterator(); it.hasNext();) {
         RepositoryInterface repos = (RepositoryInterface) it.next();
         try {
@@ -50,9 +51,13 @@ public class InformationServicesModel extends InformationServicesNavigationModel
               return "SBIP://" + repos.getISName() + "/" + filename + "(Folder)";
           }
         } catch (ServiceException e) {
+          failure = e;
         } catch (RemoteException e) {
+          failure = e;
         }
       }
+      if (failure != null)
+        throw new IllegalArgumentException(failure.getMessage());
       return filename;
     }
     return getFullyQualifiedPath(directoryPath, filename) + "(Folder)";
