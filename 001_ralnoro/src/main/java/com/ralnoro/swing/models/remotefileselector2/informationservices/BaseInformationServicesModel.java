@@ -81,7 +81,7 @@ public abstract class BaseInformationServicesModel extends BaseRemoteFileServerM
 		} catch (RemoteException e) {
 		}
 
-		if (reposList.size() < 1) {
+		if (reposList == null || reposList.size() < 1) {
 			throw new IllegalArgumentException();
 		}
 
@@ -241,7 +241,9 @@ public abstract class BaseInformationServicesModel extends BaseRemoteFileServerM
 					pathUrl = new PathUrl(newPathStr.toString());
 				}
 				// set the url on the new item
-				tempFile.setLocation(pathUrl.toString());
+				if (pathUrl != null) {
+					tempFile.setLocation(pathUrl.toString());
+				}
 			}
 		}
 		return infoFiles;
