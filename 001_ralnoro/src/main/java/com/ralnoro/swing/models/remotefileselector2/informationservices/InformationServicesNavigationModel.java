@@ -55,12 +55,13 @@ public class InformationServicesNavigationModel
                     for (int i = count; i >= 0; i--) {
                         FolderInterface rFolder = (FolderInterface) rootFolders
                                 .get(i);
-                        Iterator iter2 = tempList.iterator();
+                        Iterator iter2 = infoList.iterator();
                         while (iter2.hasNext()) {
                             InformationServicesFileMetadata meta = (InformationServicesFileMetadata) iter2
                                     .next();
                             if (rFolder.getName().equals(meta.getName())) {
                                 rootFolders.remove(i);
+                                break;
                             }
                         }
                     }
@@ -119,7 +120,7 @@ public class InformationServicesNavigationModel
     public List getFolderInterfaceFiles(FolderInterface curFolder) {
         String key;
         List display = null;
-        List tmp = null;
+        List tmp = new ArrayList();
 
         try {
             key = curFolder.getEntityKey();
