@@ -88,8 +88,8 @@ public class InformationServicesSearchModel extends
         // Wildcards at the ends are stripped and set the relation: "*abc" gives 3, "abc*" gives 2
         // and "*abc*" gives 1, each leaving "abc". A '*' in the middle stays in the text.
         filterRelation = 1;
-        int pos = searchText.indexOf('*');
-        int length = searchText.length();
+        int pos = searchText == null ? -1 : searchText.indexOf('*');
+        int length = searchText == null ? 0 : searchText.length();
 
         if (pos >= 0) {
             if (pos == 0) {
