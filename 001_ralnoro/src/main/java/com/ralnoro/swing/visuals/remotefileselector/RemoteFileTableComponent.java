@@ -176,6 +176,8 @@ public class RemoteFileTableComponent extends RemoteFileComponent implements Lis
 		{
 			ae.printStackTrace();
 		}
+		try
+		{
 		actionList = parentComponent.getActionProvider().getActions(filter);
 		if (actionList != null)
 		{
@@ -194,6 +196,10 @@ public class RemoteFileTableComponent extends RemoteFileComponent implements Lis
 				ae.printStackTrace();
 			}
 			action.actionPerformed(new ActionEvent(this, 1, "OpenFolder"));
+		}
+		}
+		finally
+		{
 			setCursor(currentCursor);
 		}
 		if (action != null)
@@ -256,15 +262,23 @@ public class RemoteFileTableComponent extends RemoteFileComponent implements Lis
 
 	public void setSelectionObject(Object o)
 	{
-		if (o != null)
+		// The table's own selection model already holds its selection.
+		if (o != null && o != selectionObject)
 		{
 			int min = ((ListSelectionModel) o).getMinSelectionIndex();
 			int max = ((ListSelectionModel) o).getMaxSelectionIndex();
 
-			// Both indexes are -1 on an empty selection. Otherwise the range min..max is applied
-			// as one interval, so gaps in the source selection become selected.
+			// Both indexes are -1 on an empty selection. Otherwise each selected index in
+			// min..max is applied, so gaps in the source selection stay unselected.
 			if (min > -1 && max > -1)
-				table.setRowSelectionInterval(min, max);
+			{
+				table.setRowSelectionInterval(min, min);
+				for (int i = min + 1; i <= max; i++)
+				{
+					if (((ListSelectionModel) o).isSelectedIndex(i))
+						table.addRowSelectionInterval(i, i);
+				}
+			}
 		}
 	}
 
