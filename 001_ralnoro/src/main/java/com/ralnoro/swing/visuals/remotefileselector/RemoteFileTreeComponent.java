@@ -99,6 +99,8 @@ public class RemoteFileTreeComponent extends RemoteFileComponent implements Tree
 	
 	public void handleDoubleClick()
 	{
+			if (tree.getSelectionPath() == null)
+				return;
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
 			// Only leaves react. A non-drillable leaf just refires the path event with the
 			// unchanged currentPath.
