@@ -223,7 +223,7 @@ public class AutoSizingGridLayout implements LayoutManager {
             return;
         }
         for (int i = 0; i < sizes.length; i++) {
-            int share = spare / sizes.length + (i < spare % sizes.length ? 1 : 0);
+            int share = spare / sizes.length + (i < Math.abs(spare % sizes.length) ? Integer.signum(spare) : 0);
             sizes[i] = Math.max(0, sizes[i] + share);
         }
     }
