@@ -277,7 +277,8 @@ public class SimpleCalculatedItemSelector
       Frame f = com.ralnoro.swing.visuals.util.Util.getParentAWTFrame(component);
       // Falls back to a new Frame when the component has no frame ancestor, so the dialog always
       // has an owner.
-      if (f == null)
+      boolean ownFrame = f == null;
+      if (ownFrame)
         f = new Frame();
       SimpleCalculatedItemEditPanel editPanel = new SimpleCalculatedItemEditPanel(ciModel, ci, isRelational, dataItems,edit);
       OptionsDialog optDialog = new OptionsDialog(f, editPanel, true);
@@ -290,6 +291,8 @@ public class SimpleCalculatedItemSelector
       optDialog.pack();
       com.ralnoro.swing.visuals.util.Util.centerOverWindow(optDialog, component);
       optDialog.setVisible(true);
+      if (ownFrame)
+        f.dispose();
       // wasCancelled is read straight after setVisible, so the dialog must block until it is
       // closed.
       if (!optDialog.wasCancelled())
