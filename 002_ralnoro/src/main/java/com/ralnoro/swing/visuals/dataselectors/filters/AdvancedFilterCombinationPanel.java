@@ -121,11 +121,11 @@ public class AdvancedFilterCombinationPanel extends JComponent implements Layout
         andLabel = RB.getStringResource(RB_KEY, "andLabel.txt");
         orLabel = RB.getStringResource(RB_KEY, "orLabel.txt");
         
-        createComponents();
-        addListeners();
-        
         foldIcon = Resources.getImageIcon("Fold");
         unfoldIcon = Resources.getImageIcon("Unfold");
+        
+        createComponents();
+        addListeners();
     }
 
 
@@ -891,11 +891,11 @@ public class AdvancedFilterCombinationPanel extends JComponent implements Layout
                     Object obj =  groupComboBoxEditor.getSelectedItem();
                     // The tree is given only the relation types AND and OR; any other selected
                     // text leaves the tree unchanged.
-                    if ((obj instanceof String && obj.equals("OR")) 
-                    || obj.equals("AND")) {
+                    if (obj instanceof String && (obj.equals(orStr) 
+                    || obj.equals(andStr))) {
                         // Editing a cell selects its row, so the lowest selected index is the row
                         // being edited.
-                        currentTree.setLeafConditionalRelationType(filterTableRowSelectionModel.getMinSelectionIndex(), (String)obj);
+                        currentTree.setLeafConditionalRelationType(filterTableRowSelectionModel.getMinSelectionIndex(), obj.equals(andStr) ? "AND" : "OR");
                         currentTree.refreshNodeList();
                         enableButtons();
                         updateExpressionText();
