@@ -41,7 +41,7 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
 
   /**
    * Card names registered with cardLayout in makeDefaultValueContainer. Custom editors are added
-   * under their class name, so these must not equal any editor class name.
+   * under their class name joined with the property name, so these must not equal any such card name.
    */
   private static final String EMPTY_CARD = "Empty";
   private static final String TEXTFIELD_CARD = "TextField";
@@ -417,11 +417,11 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
       editorMap = new HashMap();
     }
 
-    // One custom editor instance is kept per property and shown under its class name as the card
-    // name.
+    // One custom editor instance is kept per property and shown under its class name joined with
+    // the property name as the card name.
     if(editorMap.containsKey(property)) {
       previousPanel = (EditorPanelInterface) editorMap.get(property);
-      cardLayout.show(cardContainer, editor);
+      cardLayout.show(cardContainer, editor + ":" + property);
     }
     else {
       try {
@@ -429,9 +429,9 @@ public class EntityAttributeValuePanel extends JComponent implements PanelInterf
         // implements EditorPanelInterface.
         JComponent comp = (JComponent) Class.forName(editor).newInstance();
         previousPanel = (EditorPanelInterface) comp;
-        cardContainer.add(comp, editor);
+        cardContainer.add(comp, editor + ":" + property);
         editorMap.put(property,comp);
-        cardLayout.show(cardContainer, editor);
+        cardLayout.show(cardContainer, editor + ":" + property);
       }
       catch (Exception e)  {
         // Any failure to load, create or cast the editor is reported as an IllegalStateException
