@@ -106,15 +106,17 @@ public class MultiSelectionListEditorPanel extends JPanel implements EditorPanel
       propertyModelMap = new HashMap();
     }
 
-    // Available values are fetched once per property and cached as a list model. Later calls reuse
-    // that model and do not ask the adapter again.
+    // Available values are fetched per property and cached as a list model once fetched. Later calls
+    // reuse that model and do not ask the adapter again.
     if(!propertyModelMap.containsKey(property)) {
       List values = new ArrayList();
+      boolean fetched = false;
 
        try {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	// If getAvailableValues throws, values stays an empty list and the list shows nothing.
 	values = selectorModel.getAvailableValues(property);
+	fetched = true;
        }
        catch (Exception eie)  {
        } 
@@ -138,7 +140,9 @@ public class MultiSelectionListEditorPanel extends JPanel implements EditorPanel
         listModel.addElement(value);
       }
 
-      propertyModelMap.put(property, listModel);
+      if(fetched) {
+        propertyModelMap.put(property, listModel);
+      }
       multiList.setModel(listModel);
     }
     else {
