@@ -82,6 +82,9 @@ public class DefaultFilterLogicTree extends DefaultTreeModel implements FilterLo
         if (modifiable && node instanceof AbstractFilterLogicBaseNode) {
             AbstractFilterLogicBaseNode n = (AbstractFilterLogicBaseNode) node;
             n.setNegated(!n.isNegated());
+            if (n.isNegated() && n instanceof LogicalConditionNode) {
+                ((LogicalConditionNode) n).setExplicitlyCreated(true);
+            }
             reload();
         }
     }
@@ -306,6 +309,7 @@ public class DefaultFilterLogicTree extends DefaultTreeModel implements FilterLo
         if (node instanceof LogicalConditionNode) {
             ((LogicalConditionNode) node).setExplicitlyCreated(true);
         }
+        markGroups(node);
         append(node);
     }
 
