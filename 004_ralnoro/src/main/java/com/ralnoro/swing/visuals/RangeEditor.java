@@ -477,7 +477,8 @@ public class RangeEditor extends JComponent
                     else
                         result = MIN_GREATER_MAX;
                 }
-                // Only a pair with both ends set and in order is remembered as the revert target.
+                // A pair with both ends set is remembered as the revert target only when in order.
+                // A one-sided pair is remembered below when isNullAllowed() is true.
                 if (result == VALID && setLastValuesIfValid) {
                     lastValidMinValue = firstValue;
                     lastValidMaxValue = secondValue;
@@ -489,8 +490,13 @@ public class RangeEditor extends JComponent
                 else
                     result = ONLY_ONE_VALUE;
 
-            } else
+            } else {
                 result = VALID;
+                if (setLastValuesIfValid && isNullAllowed()) {
+                    lastValidMinValue = firstValue;
+                    lastValidMaxValue = secondValue;
+                }
+            }
         } else if (!isNullAllowed()) {
             result = INVALID;
         }
