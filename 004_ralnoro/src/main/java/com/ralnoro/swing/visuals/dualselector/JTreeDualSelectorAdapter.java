@@ -524,8 +524,6 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 									newComponent = next;
 								}
 							}
-						} else {
-							notInTree = true;
 						}
 					}
 				}
