@@ -205,7 +205,7 @@ public String asString() throws IOException {
     }
 
 public String getValueAsString() throws IOException {
-    StringBuffer tmpStr = new StringBuffer (count*typeSize[type]);
+    StringBuffer tmpStr = new StringBuffer (count*typeSize[type-1]);
 
     switch (type) {                     // interpret tag unit values
         case BYTE_TYPE:
