@@ -24,7 +24,7 @@ public class DeleteFoldersOnlyStrategy
 		public DeleteFoldersOnlyStrategy()
 			{
 			// this is the default constructor
-			this(true, new RemoteFileActionUtil() );
+			this(true, new SwingRemoteFileActionUtil() );
 			}
 					
 		public DeleteFoldersOnlyStrategy(boolean _swing, RemoteFileActionUtil _rfaUtil)
