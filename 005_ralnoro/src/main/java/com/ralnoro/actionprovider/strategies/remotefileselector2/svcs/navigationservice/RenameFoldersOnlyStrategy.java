@@ -26,7 +26,7 @@ public class RenameFoldersOnlyStrategy
 		public RenameFoldersOnlyStrategy()
 			{
 			// this is the default constructor
-			this(true, new RemoteFileActionUtil() );
+			this(true, new SwingRemoteFileActionUtil() );
 			}
 					
 		public RenameFoldersOnlyStrategy(boolean _swing, RemoteFileActionUtil _rfaUtil)
