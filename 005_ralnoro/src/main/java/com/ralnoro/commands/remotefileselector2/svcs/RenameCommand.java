@@ -77,8 +77,9 @@ public class RenameCommand extends BaseCommand
     setEventSource(remoteModel);
     
     // The stored index goes straight to the remote model's getNodeAt. A null node or a model
-    // without RenameFileInterface renames nothing and leaves the flag as it was, but the path
+    // without RenameFileInterface renames nothing and leaves the flag false, but the path
     // below is still recorded.
+    contentsChanged = false;
     RemoteFileMetadataInterface node = remoteModel.getNodeAt(getIndex());
     if(node != null && remoteModel instanceof RenameFileInterface)
     {
