@@ -555,6 +555,13 @@ public class NavigationServiceFileModel extends BaseNavigationServiceFileModel i
 		try {
 			if( this.folderService.canDeleteFolder(folder) ) {
 				this.folderService.deleteFolder(folder);
+				for (final Iterator iter = this.infoList.iterator(); iter.hasNext();) {
+					final Object row = iter.next();
+					if (row instanceof NavigationNodeObjectInterface && ((NavigationNodeObjectInterface) row).getNodeObject() != null
+							&& folder.getId().equals(((NavigationNodeObjectInterface) row).getNodeObject().getContentObject().getId())) {
+						iter.remove();
+					}
+				}
 			}
 		} catch (ObjectNotFoundException e) {
 			log.error(e.getMessage(), e);
