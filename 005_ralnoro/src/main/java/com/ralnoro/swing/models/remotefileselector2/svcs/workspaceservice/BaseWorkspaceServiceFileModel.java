@@ -295,9 +295,10 @@ public class BaseWorkspaceServiceFileModel extends BaseRemoteFileServerModel {
 
         WorkspaceServiceFileAdapterSupport.setWorkspaceOptions(workspace, fileSystem);
 
-        // Clearing the cached root forces getRootLocation to fetch it again from the new
+        // Clearing the cached root and home directory forces them to be fetched again from the new
         // workspace.
         rootLocation = null;
+        userHomeDirectory = null;
 
         /*
          * Update the model and notify any associated components that something has changed.
@@ -311,9 +312,11 @@ public class BaseWorkspaceServiceFileModel extends BaseRemoteFileServerModel {
         }
         this.workspace = workspace;
 
-        // This overload always uses the MVS OS filesystem. It neither clears the cached root
-        // location nor requests a refresh.
+        // This overload always uses the MVS OS filesystem. It clears the cached root location and
+        // home directory but does not request a refresh.
         WorkspaceServiceFileAdapterSupport.setWorkspaceOptions(workspace, MVS_OS_FILESYSTEM);
+        rootLocation = null;
+        userHomeDirectory = null;
 
     }
 
