@@ -696,7 +696,7 @@ class WorkspaceServiceFileAdapterSupport {
           if (fileNameWithLocation.equals(parentLocation) && !fileNameWithLocation.equals("")) {
               //it is a folder, we return a folder
               return "FOLDER";
-          } else if (fileNameWithLocation.indexOf(parentLocation) > -1) { //it is a file item, verify its extension, if we have one
+          } else if ((parentLocation != null) && (fileNameWithLocation.indexOf(parentLocation) > -1)) { //it is a file item, verify its extension, if we have one
               return getFileType(workspace, parentLocation, fileItemName);
           }
       }
