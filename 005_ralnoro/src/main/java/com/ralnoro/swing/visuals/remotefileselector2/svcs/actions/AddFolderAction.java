@@ -89,6 +89,10 @@ public class AddFolderAction extends SwingAction implements PropertyChangeListen
 		RemoteFileComponentInterface component = (RemoteFileComponentInterface) getAttribute("component");
 		// The "component" attribute must be set, and its view component must be a TableView
 		// wrapping a SortableTableModelAdapter, or these casts throw ClassCastException.
+		if (table != null)
+		{
+			table.removePropertyChangeListener(this);
+		}
 		table = (TableView) component.getViewComponent();
 		tableModel = (SortableTableModelAdapter) table.getModel();
 		// Registered here so that propertyChange can select the new row once the detail view
