@@ -71,7 +71,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
     private static final long serialVersionUID = 1L;
     private static final String RB_KEY = "RemoteFileSelector.";
     /**
-     * Set only in the model-taking constructor; after the no-argument constructor it stays null.
+     * Set in the constructors.
      */
     private CommonLoggerInterface log = null;
     private ObjectTypeUIService objectTypeUIService;
@@ -92,6 +92,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
     public NavigationServiceFileSelectorPanel() {
         // Leaves the panel without a model; initialize must be called before the panel is used.
         super();
+        log = LoggerRepository.getLogger(NavigationServiceFileSelectorPanel.class.getPackage().getName(), null);
     }    
 
     /**
