@@ -163,7 +163,7 @@ public class CompositeDynamicAttributeCommand extends BaseEntity implements
             if ( removed != null ) {
                 compositeAttrNames.removeAll( removed.keySet( ) );
             }
-            appliedCommands.remove( new Integer( command.hashCode( ) ) );
+            while ( appliedCommands.remove( new Integer( command.hashCode( ) ) ) ) { }
       } else {
             throw new IllegalArgumentException
             ( RB.getStringResource( RB_KEY, "nullCommand.txt" ) );
