@@ -647,6 +647,7 @@ public class OptionsDialog extends JDialog implements LayoutConstants,
 			addButton(jButtons[i]);
 			jButtons[i].addActionListener(listener);
 		}
+		updateButtonsForPanel();
 	}
 
 	/**
@@ -870,6 +871,8 @@ public class OptionsDialog extends JDialog implements LayoutConstants,
 			// The veto listener is added only on a hidden-to-visible change and is removed on
 			// every hide.
 			if (visible && !isVisible()) {
+				FocusManager.getCurrentManager().removeVetoableChangeListener(
+						"focusOwner", vetoListener);
 				FocusManager.getCurrentManager().addVetoableChangeListener(
 						"focusOwner", vetoListener);
 			} else if (!visible) {
