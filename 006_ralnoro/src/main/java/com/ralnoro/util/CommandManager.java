@@ -117,7 +117,7 @@ public class CommandManager implements ContextCommandsConsumerInterface, Context
     */
    private transient    Vector                        m_contextCommandsProducers;
    /**
-    * This is scratch storage reused by getContextCommands. It must be empty between calls.
+    * This is scratch storage reused by getContextCommands. It is emptied at the start of each call.
     */
    private transient    Vector                        m_workVector;
    private transient    boolean                       m_separatorsAdded   = true;
@@ -236,6 +236,8 @@ public class CommandManager implements ContextCommandsConsumerInterface, Context
       if ( m_workVector == null ) {
          m_workVector   = new Vector();
       }
+      // Drop anything left behind by a call that ended with an exception.
+      m_workVector.removeAllElements();
 
       for ( int i = 0; i < ccp.length; i++  ) {
          // A producer may return null or an empty array. It then adds nothing, and no separator is
