@@ -126,9 +126,9 @@ public class PfsFacade {
             startPlatformServicesFileBased(deploymentFileName, logConfig);
         } catch (PfsException e) {
             System.out.println("Deployment file:");
-            System.out.println(_metadataFileContents);
+            System.out.println(_metadataFile);
             System.out.println("JAAS Login Config:");
-            System.out.println(_jaasConfigFileContents);
+            System.out.println(_jaasConfigFile);
             System.out.println("Policy file:");
             System.out.println(_policyFileContents);
             throw e;
@@ -363,9 +363,9 @@ public class PfsFacade {
             sessionContext = authenticateUser(userId, password, domain);
         } catch (PfsException e) {
             System.out.println("Deployment file:");
-            System.out.println(_metadataFileContents);
+            System.out.println(_metadataFile);
             System.out.println("JAAS Login Config:");
-            System.out.println(_jaasConfigFileContents);
+            System.out.println(_jaasConfigFile);
             System.out.println("Policy file:");
             System.out.println(_policyFileContents);
             throw e;
