@@ -138,7 +138,7 @@ public class OrdinalRange extends DiscreteRange {
     	// The map shortcut applies only while the map still describes the values. After a
     	// DiscreteRange merge the map is stale, so later OrdinalRanges take the DiscreteRange
     	// branch instead.
-    	if (range instanceof OrdinalRange && !changedToDiscrete) {
+    	if (range instanceof OrdinalRange && !changedToDiscrete && !((OrdinalRange) range).changedToDiscrete) {
     		// shortcut for two OrdinalRanges
 	        OrdinalRange or = (OrdinalRange) range;
 	        Object entry;
