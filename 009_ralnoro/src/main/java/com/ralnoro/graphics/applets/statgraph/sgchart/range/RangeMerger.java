@@ -96,6 +96,7 @@ public class RangeMerger implements RangeChangeListener, DataRangeInterface, Ran
 	}
 
 	public void replaceInputRange(DataRange oldRange, DataRange newRange) {
+		boolean removed = false;
 		// remove
 		if (oldRange != null) {
 			// The old range is matched by identity (==), not equals, and only its first occurrence
@@ -104,6 +105,7 @@ public class RangeMerger implements RangeChangeListener, DataRangeInterface, Ran
 				for (int i = 0; i < inputList.size(); i++) {
 					if (inputList.elementAt(i) == oldRange) {
 						inputList.removeElementAt(i);
+						removed = true;
 						break;
 					}
 				}
@@ -111,7 +113,10 @@ public class RangeMerger implements RangeChangeListener, DataRangeInterface, Ran
 		}
 
 		// add
+		int size = inputList.size();
 		addInputRange(newRange);
+		if (removed && inputList.size() == size)
+			merge();
 	}
 
 	/**
