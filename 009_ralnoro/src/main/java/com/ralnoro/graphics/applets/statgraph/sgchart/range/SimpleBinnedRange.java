@@ -98,6 +98,14 @@ public class SimpleBinnedRange extends BinnedRange {
 		    // A positive dist means the first bin starts after min. Extending by whole bins keeps
 		    // the midpoint grid: with midpoint 5, size 10 and min -12, dist is 12, add is
 		    // ceil(1.2) = 2, and the midpoint becomes -15 with the bin starting at -20.
+		    // A zero bin size cannot be extended in steps, so the single bin is re-spanned instead.
+		    if (binSize == 0) {
+		        double lo = Math.min(firstMidpoint, min);
+		        double hi = Math.max(lastMidpoint, max);
+		        firstMidpoint = (lo + hi) / 2;
+		        lastMidpoint = firstMidpoint;
+		        binSize = hi - lo;
+		    }
 		    double dist = (firstMidpoint -(binSize/2))-min;
 			
 			// Extend so the first bin starts at or before min
