@@ -259,6 +259,9 @@ public class DendrogramTreeNode implements MutableTreeNode {
 
     public int getSortedIndex(TreeNode node) {
         int index = getIndex(node);
+        if (reverseSortedIndex == null) {
+            return index;
+        }
         return reverseSortedIndex[index];
     }
 
