@@ -111,12 +111,14 @@ public class DvrData implements DataInterface {
 		// The single evt instance is reused for every notification. Listeners must read its fields
 		// during the callback and not keep the object.
 		if (evt == null) return;
-		evt.change = changed;
-		evt.source = this;
-		evt.filter = filter;
+		Object[] snapshot = listeners.toArray();
+		n = snapshot.length;
 		for (int i=0;i<n;i++) {
 			DataListenerInterface recipient;
-			if ((recipient = (DataListenerInterface)listeners.elementAt(i)) == null) continue;
+			if ((recipient = (DataListenerInterface)snapshot[i]) == null) continue;
+			evt.change = changed;
+			evt.source = this;
+			evt.filter = filter;
 			recipient.dataFilterChanged(evt);
 		}
 	}
