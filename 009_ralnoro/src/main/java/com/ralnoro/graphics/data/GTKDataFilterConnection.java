@@ -124,6 +124,7 @@ abstract class GTKDataFilterConnection implements Pipe, DataFilterListenerInterf
 		// A null filter fails before any field changes, so the previous connection's state is left
 		// as it was.
 		if(data == null) throw new RuntimeException("Attempt to connect a null data source.");
+		if(this.data != null) this.data.removeDataFilterListener(this);
 		this.data = data;
 		// Registration lets dataFilterChanged refresh the value count when the filter later
 		// changes.
@@ -156,8 +157,9 @@ abstract class GTKDataFilterConnection implements Pipe, DataFilterListenerInterf
 	 *	Disconnect this GTKDataFilterConnection
 	 */
 	public void disconnect() {
-		// Clears only local state. variableIndex -1 marks no connection, while variableName and
-		// format keep their last values.
+		// Unregisters from the filter and clears local state. variableIndex -1 marks no connection,
+		// while variableName and format keep their last values.
+		if(data != null) data.removeDataFilterListener(this);
 		data = null;
 		variableIndex = -1;
 		valueCount = 0;
