@@ -24,7 +24,7 @@ public class SortContext {
 		Integer[] obs = new Integer[n];
 		for (int i = 0; i < n; i++)
 			obs[i] = Integer.valueOf(i);
-		if (order != 0) {
+		if (order != 0 && filter != null) {
 			final int[] vars = new int[variables.length];
 			for (int v = 0; v < vars.length; v++)
 				vars[v] = filter.getVariableIndex(variables[v]);
