@@ -96,6 +96,7 @@ public abstract class AbstractUNIXTaskScheduler implements IUNIXTaskScheduler {
 		try {
 			rc = p.waitFor();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			throw new IOException(e);
 		}
 		String text = out.toString(Charset.defaultCharset());
