@@ -101,8 +101,8 @@ public class CronTriggers {
 				// than m_triggers.
 				continue;	// we will not support other trigger types, so ignore
 			}
-			// Only setCronMonthly returns null, when its skip count is not 1; that trigger gets no
-			// row.
+			// setCronMonthly returns null when its skip count is not 1, and the monthly and yearly
+			// setters return null for a multi-day weekday mask; that trigger gets no row.
 			if (crontabMap == null) {
 				LOGGER.debug("crontab map structure came back as null...ignoring. Check that skip count was set to 1 for any monthly recurrence triggers.");
 			} else {
@@ -341,7 +341,7 @@ public class CronTriggers {
 					case 16: wkdays = "5"; break;
 					case 32: wkdays = "6"; break;
 					case 64: wkdays = "0"; break;
-					default: break;
+					default: return null;
 				}
 				// Week 1-4 adds "#n" and 6 adds "L": Wednesday (4) in week 2 gives "3#2", and
 				// Friday (16) in week 6 gives "5L". Any other week value adds no suffix.
@@ -405,7 +405,7 @@ public class CronTriggers {
 					case 16: wkdays = "5"; break;
 					case 32: wkdays = "6"; break;
 					case 64: wkdays = "0"; break;
-					default: break;
+					default: return null;
 				}
 				switch(week) {
 					case 1: wkdays += "#1"; break;
