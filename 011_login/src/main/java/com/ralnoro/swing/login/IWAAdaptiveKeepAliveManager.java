@@ -30,7 +30,7 @@ public class IWAAdaptiveKeepAliveManager {
 	private long renewalPeriodInMilliseconds; 
 
 	/**
-	 * Every throwable is caught here, so a renewal failure never breaks the scheduling chain.
+	 * Every throwable is caught and logged here, then rethrown wrapped so the caller can shorten the next delay.
 	 */
 	private void renew(){
 		try
@@ -45,7 +45,8 @@ public class IWAAdaptiveKeepAliveManager {
 		}
 		catch (Throwable t)
 		{
-			logger.error("Exception caught during renewal attempt -- ignoring",t);
+			logger.error("Exception caught during renewal attempt",t);
+			throw new RuntimeException("Ticket renewal failed", t);
 		}
 	}
 
