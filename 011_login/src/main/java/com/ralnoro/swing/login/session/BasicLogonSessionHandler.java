@@ -232,12 +232,16 @@ public class BasicLogonSessionHandler implements LogonSessionHandler {
                 }
                 WebHttpClient webHttpClient = (WebHttpClient) factory.getObject();                                                    
                 NegotiateAuthenticationClient ctx = new NegotiateAuthenticationClient(casURL, webHttpClient);
-                ctx.logon();
-                // leave no footprint, so remove the property
-                if (generateTemporaryJAASConfig) {
-                    // The property is cleared only if this handler set it, so a value the
-                    // application supplied stays in place.
-                    System.clearProperty(JAAS_CONFIG_PROPERTY);
+                try {
+                    ctx.logon();
+                }
+                finally {
+                    // leave no footprint, so remove the property
+                    if (generateTemporaryJAASConfig) {
+                        // The property is cleared only if this handler set it, so a value the
+                        // application supplied stays in place.
+                        System.clearProperty(JAAS_CONFIG_PROPERTY);
+                    }
                 }
                 return ctx;
             }
