@@ -25,7 +25,7 @@ import org.apache.logging.log4j.Logger;
 public class IwaHttpClient40FactoryBean {
 
     private static final Logger logger = LogManager
-                                               .getLogger(IWAAdaptiveKeepAliveManager.class);
+                                               .getLogger(IwaHttpClient40FactoryBean.class);
 
     private WebHttpClient webHttpClient = null;
 
