@@ -86,7 +86,9 @@ public class CombinationResourceBundle
             if (val.charAt(i) == '}')
             {
                 // String.replace substitutes every occurrence of the same placeholder.
-                val = val.replace(val.substring(start, i + 1), args[Integer.parseInt(val.substring(start + 1, i))]);
+                String arg = args[Integer.parseInt(val.substring(start + 1, i))];
+                val = val.replace(val.substring(start, i + 1), arg);
+                i = start + arg.length() - 1;
             }
 
         }
