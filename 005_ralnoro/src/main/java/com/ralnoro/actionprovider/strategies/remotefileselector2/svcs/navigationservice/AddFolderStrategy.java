@@ -30,7 +30,7 @@ public class AddFolderStrategy
 		
 		public AddFolderStrategy()
 			{
-			super();
+			this(true, new SwingRemoteFileActionUtil() );
 			}
 			
 		public AddFolderStrategy(boolean _swing, RemoteFileActionUtil _rfaUtil)
