@@ -68,6 +68,7 @@ public class PasteCommand extends BaseCommand
   {
     // The table model must be set beforehand, and the model it wraps must implement
     // BaseRemoteFileModelInterface or the cast fails.
+    contentsChanged = false;
     tableModel = getTableModel();
     
     remoteModel = (BaseRemoteFileModelInterface)tableModel.getModel();
@@ -97,8 +98,8 @@ public class PasteCommand extends BaseCommand
     }
     catch (IllegalArgumentException e) 
     {
-      // Rethrowing skips the flag and path below, so on a command that has not run before,
-      // getEventInfo still returns null after a failed move.
+      // Rethrowing skips the flag and path below, so getEventInfo returns null after a failed
+      // move.
       throw e;
     }
     
@@ -124,7 +125,7 @@ public class PasteCommand extends BaseCommand
   @Override
   public HashMap getEventInfo() 
   {
-    // The flag is never reset, so after one successful run this keeps returning the map.
+    // The flag is reset at the start of each run, so a failed run returns null.
     if (contentsChanged)
       return eventInfo;
     else
