@@ -59,10 +59,11 @@ public class Filter2TableModel implements DataFilterListenerInterface, TableMode
         TableModelListener tml = null;
        
         if ((listeners == null)||((n = listeners.size()) <= 0)) return;        
+        Object[] snapshot = listeners.toArray();
         for (int i=0; i<n; i++) {
-            // Null entries are skipped. The loop bound is the size read before notification
-            // starts.
-            if ((tml = (TableModelListener)listeners.elementAt(i)) == null) continue;
+            // Null entries are skipped. The listeners are copied before notification starts, so
+            // a listener may remove itself in its callback.
+            if ((tml = (TableModelListener)snapshot[i]) == null) continue;
             tml.tableChanged(te);
         }
     }
