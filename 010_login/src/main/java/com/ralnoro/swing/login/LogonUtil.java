@@ -158,6 +158,8 @@ public final class LogonUtil
       }
       catch (IOException | InterruptedException ex)
       {
+         if (ex instanceof InterruptedException)
+            Thread.currentThread().interrupt();
          throw new IllegalStateException("Unable to reach the authentication service at " + casUrl, ex);
       }
       Set<AuthenticationMethod> methods = EnumSet.noneOf(AuthenticationMethod.class);
