@@ -446,14 +446,14 @@ public abstract class BaseInformationServicesModel extends BaseRemoteFileServerM
 	}
 
 	/**
-	 * Null filter values pass everything, as does a first value of "*". Folders always pass.
+	 * Null or empty filter values pass everything, as does a first value of "*". Folders always pass.
 	 * Transformations match on their TransformRole, other items on their smart type.
 	 */
 	protected boolean filterData(BrowseMetadataInterface item) {
 		boolean passedFilter = false;
 
 		if (filterValues != null) {
-			if (filterValues.get(0).equals("*")) {
+			if (filterValues.isEmpty() || filterValues.get(0).equals("*")) {
 				passedFilter = true;
 			} else if (!item.isAFolder()) {
 				if (item.getNativeType().equals("Transformation")) {
