@@ -243,13 +243,15 @@ public class BasicLogonSessionHandler implements LogonSessionHandler {
 
                 final WebHttpClient webHttpClient = (WebHttpClient) factory.getObject();
                 final NegotiateAuthenticationClient ctxn = new NegotiateAuthenticationClient(this.casURL, webHttpClient);
-                ctxn.logon();
-
-                // remove the temporary JAAS property again after the logon
-                if (generateTemporaryJAASConfig) {
-                    // The property is cleared only when this method set it, which leaves a
-                    // caller-supplied value untouched.
-                    System.clearProperty(JAAS_CONFIG_PROPERTY);
+                try {
+                    ctxn.logon();
+                } finally {
+                    // remove the temporary JAAS property again after the logon, failed or not
+                    if (generateTemporaryJAASConfig) {
+                        // The property is cleared only when this method set it, which leaves a
+                        // caller-supplied value untouched.
+                        System.clearProperty(JAAS_CONFIG_PROPERTY);
+                    }
                 }
 
                 return ctxn;
