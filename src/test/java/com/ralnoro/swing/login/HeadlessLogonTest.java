@@ -256,6 +256,7 @@ class HeadlessLogonTest {
 
     @Test
     void iwaLogonReportsTheSspiRefusal() throws Exception {
+        System.clearProperty("java.security.auth.login.config");
         try {
             IllegalStateException ex = assertThrows(IllegalStateException.class,
                 () -> direct().fireLogon("Local", new BasicLogonSessionHandler()));
@@ -263,6 +264,7 @@ class HeadlessLogonTest {
             while (t != null && !(t instanceof SSPIAuthException))
                 t = t.getCause();
             assertNotNull(t, "SSPI refusal in the cause chain");
+            assertNull(System.getProperty("java.security.auth.login.config"), "the generated JAAS config is not left behind");
         } finally {
             System.clearProperty("java.security.auth.login.config");
         }

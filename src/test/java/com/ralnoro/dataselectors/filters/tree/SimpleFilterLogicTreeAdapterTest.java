@@ -139,6 +139,21 @@ class SimpleFilterLogicTreeAdapterTest {
     }
 
     @Test
+    void anAddedSubtreeKeepsItsParentheses() {
+        SimpleFilterLogicTreeAdapter tree = new SimpleFilterLogicTreeAdapter();
+        tree.addLeafAt(-1, leaf("A", "1"));
+        LogicalConditionNode or = new LogicalConditionNode(ConditionalRelationType.OR, false);
+        or.add(leaf("X", "1"));
+        or.add(leaf("Y", "2"));
+        LogicalConditionNode and = new LogicalConditionNode(ConditionalRelationType.AND, false);
+        and.add(or);
+        and.add(leaf("Z", "3"));
+        tree.add(and);
+        tree.setLeafConditionalRelationType(1, "OR");
+        assertEquals("A = 1 AND ((X = 1 OR Y = 2) AND Z = 3)", text(tree));
+    }
+
+    @Test
     void modelKeepsTheSelectionCursor() {
         BaseExpandedFilterSelectorModel model = new BaseExpandedFilterSelectorModel();
         assertTrue(model.addSelection(leaf("A", "1")));

@@ -12,7 +12,9 @@ import com.ralnoro.services.security.login.MetadataServerLoginModule;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserServiceInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -74,8 +76,16 @@ class PfsFacadeTest {
         assertSame(session, session.getUserContext().getSessionContext());
         pfs.logout(session);
         assertThrows(PfsException.class, () -> pfs.logout(session));
-        // a failed logon is thrown, with the logon failure as its cause
-        assertInstanceOf(LoginException.class, assertThrows(PfsException.class, () -> pfs.login("reporter", "wrong", null)).getCause());
+        // a failed logon is thrown, with the logon failure as its cause, and prints no password
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            assertInstanceOf(LoginException.class, assertThrows(PfsException.class, () -> pfs.login("reporter", "wrong", null)).getCause());
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("Deployment file:") && !printed.toString().contains("report123"), printed.toString());
         assertThrows(PfsException.class, () -> pfs.login("nobody", "report123", null));
 
         pfs.dispose();

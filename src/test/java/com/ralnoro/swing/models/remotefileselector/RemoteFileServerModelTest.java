@@ -83,6 +83,20 @@ class RemoteFileServerModelTest
   }
 
   @Test
+  void aNewServiceModelGivesItsRowsAndIsListenedTo()
+  {
+    RemoteFileServerModel model = model(false);
+    assertEquals(Arrays.asList("a.sas", "sub"), column0(model));
+    IFileServiceModel other = new IFileServiceModel(new LocalWorkspace(home.toFile()));
+    other.setFilterValues(new ArrayList(Arrays.asList("TXT")));
+    model.setModel(other);
+    assertEquals(Arrays.asList("sub"), column0(model), "rows of the new service model");
+    other.setFilterValues(new ArrayList(Arrays.asList("*")));
+    other.setWorkspace(new LocalWorkspace(home.toFile()));
+    assertEquals(Arrays.asList("a.sas", "sub"), column0(model), "the new service model is listened to");
+  }
+
+  @Test
   void directoriesOnlyListsFolders()
   {
     RemoteFileServerModel model = model(true);

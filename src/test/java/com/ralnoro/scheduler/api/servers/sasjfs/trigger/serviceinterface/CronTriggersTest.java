@@ -68,6 +68,9 @@ class CronTriggersTest {
 			lines(new TimeEventInfo("0", "6", new MonthlyRecurrence(1, 0, 4, 2))));
 		assertEquals(Collections.singletonList("0 6 L * * run.sh flow1"),
 			lines(new TimeEventInfo("0", "6", new MonthlyRecurrence(1, 0, 128, 6))));
+		// a multi-day weekday mask has no crontab form and gives no row
+		assertEquals(Collections.emptyList(),
+			lines(new TimeEventInfo("0", "6", new MonthlyRecurrence(1, 0, 4 | 8, 2))));
 		assertThrows(InvalidParameterException.class,
 			() -> lines(new TimeEventInfo("0", "6", new WeeklyRecurrence(2, 3))));
 		assertThrows(InvalidParameterException.class,
