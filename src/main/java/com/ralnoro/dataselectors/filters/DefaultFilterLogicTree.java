@@ -387,7 +387,7 @@ public class DefaultFilterLogicTree extends DefaultTreeModel implements FilterLo
 
     private Sequence getSequence(LogicalConditionNode scope) {
         Sequence seq = new Sequence();
-        TreeNode top = (scope == null) ? (TreeNode) root : scope;
+        TreeNode top = (scope == null) ? root : scope;
         if (top != null) {
             if (scope != null || isImplicit(top)) {
                 flatten((LogicalConditionNode) top, seq);

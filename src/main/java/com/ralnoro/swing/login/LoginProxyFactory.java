@@ -167,7 +167,7 @@ public final class LoginProxyFactory
 		}
 		// A generic proxy is preferred. The ticketed registry proxy is only the fallback when that
 		// returns null.
-		T genProxy = (T) com.ralnoro.svcs.commons.webservice.client.ProxyFactory.getProxy(clazz,registry);
+		T genProxy = com.ralnoro.svcs.commons.webservice.client.ProxyFactory.getProxy(clazz,registry);
 		if (genProxy != null) {
 			return genProxy;
 		}
@@ -195,7 +195,7 @@ public final class LoginProxyFactory
 				// Matching is by the exact name. When several registrations have it, the last one in
 				// the list wins.
 				if (appRegistration.getName().equals(appNames[i])) {
-					foundRegistration = (ApplicationRegistration)appRegistration; 
+					foundRegistration = appRegistration; 
 				}
 			}
 			if (foundRegistration != null){

@@ -559,7 +559,7 @@ public class AppliedFiltersUtil {
 		}
 		if (rowcolumnSelection != null) {
 			// The generic pattern is loaded once for all of this role's steps.
-			List steps = (List) (rowcolumnSelection.getSteps(role));
+			List steps = rowcolumnSelection.getSteps(role);
 
 			String conditionTextFormat = RB.getStringResource(RB_KEY,
 					"textFormat.fmt.txt", locale);
@@ -704,7 +704,7 @@ public class AppliedFiltersUtil {
 				rankFilter.getRankQualifiers(), mi, locale, ".");
 		if (rankFilter.isIncludeTies()) {
 			if (formatMap.containsKey(RANK_WITH_TIES)) {
-				_format = (String) formatMap.get(RANK_WITH_TIES).toString();
+				_format = formatMap.get(RANK_WITH_TIES).toString();
 			} else {
 				_format = com.ralnoro.dataselectors.filterandrank.RB
 						.getStringResource("FilterAndRankModel.",
@@ -712,7 +712,7 @@ public class AppliedFiltersUtil {
 			}
 		} else {
 			if (formatMap.containsKey(RANK_WITHOUT_TIES)) {
-				_format = (String) formatMap.get(RANK_WITHOUT_TIES).toString();
+				_format = formatMap.get(RANK_WITHOUT_TIES).toString();
 			} else {
 				_format = com.ralnoro.dataselectors.filterandrank.RB
 						.getStringResource("FilterAndRankModel.",

@@ -307,10 +307,10 @@ public class RangeEditor extends JComponent
         // The layout starts as a 2x2 grid, and components that are not visible take no space.
         AutoSizingGridLayout rangeLayout =
             new AutoSizingGridLayout(2, 2, 5, 5, true, false, true);
-        ((AutoSizingGridLayout)rangeLayout).setIgnoreSizeOfNonVisibleComponents(true);
+        rangeLayout.setIgnoreSizeOfNonVisibleComponents(true);
         setLayout(rangeLayout);
         if (horizontalLayout) {
-            ((AutoSizingGridLayout)rangeLayout).setColumnSpacePartitioner(new ProportionalSpacePartitioner(new double[] {
+            rangeLayout.setColumnSpacePartitioner(new ProportionalSpacePartitioner(new double[] {
                                                                                                                         0.5, 0.5 },
                                                                                                            null,
                                                                                                            null,
@@ -322,8 +322,8 @@ public class RangeEditor extends JComponent
             add(minEditor.getEditorComponent());
             add(maxEditor.getEditorComponent());
         } else {
-            ((AutoSizingGridLayout)rangeLayout).setColumns(1);
-            ((AutoSizingGridLayout)rangeLayout).setRows(4);
+            rangeLayout.setColumns(1);
+            rangeLayout.setRows(4);
             // One column of four rows, with each label directly above its editor.
             add(minLabel);
             add(minEditor.getEditorComponent());
@@ -577,7 +577,7 @@ public class RangeEditor extends JComponent
      * @see com.ralnoro.swing.visuals.EditorInterface#getEditorListeners()
      */
     public EditorListener[] getEditorListeners() {
-        return (EditorListener[])listenerList.getListeners(EditorListener.class);
+        return listenerList.getListeners(EditorListener.class);
     }
 
     /** 

@@ -158,7 +158,7 @@ public class TextEditor extends JTextField implements EditorInterface {
     }
 
     public EditorListener[] getEditorListeners() {
-        return (EditorListener[])editorListeners.getListeners(EditorListener.class);
+        return editorListeners.getListeners(EditorListener.class);
     }
 
     /** Tells the listeners: 0 editing started, 1 stopped, 2 value changed, 3 value modified. */

@@ -82,7 +82,7 @@ public class ValueListEditor extends JComponent {
 
     /** Deletes the rows with these indices; indices outside the list are ignored. */
     public void deleteRows(int[] rows) {
-        int[] sorted = (int[])rows.clone();
+        int[] sorted = rows.clone();
         Arrays.sort(sorted);
         for (int i = sorted.length - 1; i >= 0; i--)
             if (sorted[i] >= 0 && sorted[i] < model.getRowCount() && (i == sorted.length - 1 || sorted[i] != sorted[i + 1]))

@@ -92,7 +92,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	 * Counts only the root's direct children, not all nodes.
 	 */
 	public int getCount() {
-		treeModel = (TreeModel) component.getModel();
+		treeModel = component.getModel();
 		Object fromRootNode = treeModel.getRoot();
 		return treeModel.getChildCount(fromRootNode);
 	}
@@ -124,7 +124,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	 */
 	@SASScope
 	public void setSelectedValues(List values) {
-		treeModel = (TreeModel) component.getModel();
+		treeModel = component.getModel();
 		if (treeModel == null || values == null) {
 			return;
 		}
@@ -169,7 +169,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	 * selected parents. Emptied parents are never returned as leaves.
 	 */
 	public List getSelectedItems() {
-		treeModel = (TreeModel) component.getModel();
+		treeModel = component.getModel();
 		List list = new ArrayList();
 		TreePath[] selectedItems = component.getSelectionPaths();
 		if (selectedItems == null)
@@ -253,7 +253,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	}
 
 	public List getAllItems() {
-		treeModel = (TreeModel) component.getModel();
+		treeModel = component.getModel();
 		List list = new ArrayList();
 		treeModel.getRoot();
 		Object[] tempArray;
@@ -289,7 +289,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	 * are listed.
 	 */
 	public List getAllMoveableItems() {
-		treeModel = (TreeModel) component.getModel();
+		treeModel = component.getModel();
 		List list = new ArrayList();
 		treeModel.getRoot();
 		Object[] tempArray;
@@ -340,7 +340,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	}
 
 	public void addItems(List newItems) {
-		treeModel = (TreeModel) component.getModel();  
+		treeModel = component.getModel();  
 		// Items are taken from the end, and each first insertion under a parent goes to index 0.
 		// Items added under one existing parent therefore end up in list order.
 		for (int i = newItems.size() - 1; i >= 0; i--) {
@@ -362,7 +362,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	}
 
 	public void removeItems(List removeItems) {
-		treeModel = (TreeModel) component.getModel();
+		treeModel = component.getModel();
 		TreeNode parent = null;
 		for (int i = 0; i < removeItems.size(); i++) {
 			TreePath tempPath = (TreePath)removeItems.get(i);
@@ -552,7 +552,7 @@ public class JTreeDualSelectorAdapter implements DualSelectorV2Interface, DualSe
 	 * root.
 	 */
 	public boolean isInAdapter(Object item) {
-		treeModel = (TreeModel) component.getModel();
+		treeModel = component.getModel();
 		boolean value = false;
 		Object node = ((TreePath)item).getLastPathComponent();
 		if (TreeUtil.getPathToRoot(treeModel, node) != null) {

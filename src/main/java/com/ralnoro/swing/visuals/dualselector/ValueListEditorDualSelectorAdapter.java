@@ -172,7 +172,7 @@ public class ValueListEditorDualSelectorAdapter implements DualSelectorInterface
 			if((cols != null) && (!cols.isEmpty())){
 				int count = 0;
 				for (Iterator iter = cols.iterator(); iter.hasNext();) {
-					Object element = (Object) iter.next();
+					Object element = iter.next();
 					if("LABEL".equals(element)){
 						return count;
 					}

@@ -92,7 +92,7 @@ public class BufferRandomAccessor extends BufferedInputStream implements RandomA
     public int readUnsignedShort() throws IOException {
         int byte1 = readUnsignedByte();
         int byte2 = readUnsignedByte();
-        return (int)((byte1 << 8) + byte2);
+        return (byte1 << 8) + byte2;
         }
 
     public char readChar() throws IOException {

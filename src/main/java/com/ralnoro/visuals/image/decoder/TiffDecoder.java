@@ -136,7 +136,7 @@ public byte[] getRawImageData (ImageProperties iProps)
 
             tmpCS.rowsPerStrip = ((long[])tIFD.getFieldValue (
                                             TiffField.ROWS_PER_STRIP_TAG, defValue))[0];
-            tmpCS.stripCummCounts = (long[])((long[])tIFD.getFieldValue (
+            tmpCS.stripCummCounts = ((long[])tIFD.getFieldValue (
                                             TiffField.STRIP_BYTE_COUNTS_TAG)).clone();
 
             for (int i = 1; i < tmpCS.stripCummCounts.length; i++)

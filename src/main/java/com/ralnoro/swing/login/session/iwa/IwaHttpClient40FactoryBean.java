@@ -199,7 +199,7 @@ public class IwaHttpClient40FactoryBean {
         // A null host, port -1 and null realm match any scope. Proxy credentials are therefore
         // also offered to target servers.
         this.webHttpClient.getCredentialsProvider().setCredentials(new AuthScope((String) null, -1, (String) null),
-                (Credentials) (credentials));
+                credentials);
 
     }
 

@@ -583,7 +583,7 @@ public class AdvancedFilterCombinationPanel extends JComponent implements Layout
             }
 
             if (model != null) {
-                SimpleFilterLogicTreeInterface tree = (SimpleFilterLogicTreeInterface)model.getSelectionTree();
+                SimpleFilterLogicTreeInterface tree = model.getSelectionTree();
                 if (tree != null) {
                     // Create the new rows
                     Object[] newRow = new Object[2];

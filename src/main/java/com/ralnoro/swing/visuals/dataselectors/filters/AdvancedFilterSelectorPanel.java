@@ -828,7 +828,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
         upperPanel.add( this.value2LabelPanel );
         upperPanel.add( this.value2PickerPanel );
 
-        final JSplitPane rootSplitPane = new SelectorSplitPane( (AdvancedFilterSelectorPanel)this, JSplitPane.VERTICAL_SPLIT );
+        final JSplitPane rootSplitPane = new SelectorSplitPane( this, JSplitPane.VERTICAL_SPLIT );
         this.upperSplitPane = rootSplitPane;
         this.upperSplitPane.setBorder( BorderFactory.createEmptyBorder( 0, 0, 0, 0 ) );
         // A resize weight of 1 gives all extra height to the top component, so the lower pane
@@ -1837,7 +1837,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                     (usingUDV == true) &&
                     (tempOldSelectedCondtion instanceof FilterConditionInterface) &&
                     (((this.selectedCondition != null) &&
-                (this.selectedCondition.getConditionArgumentCount() != ((FilterConditionInterface)tempOldSelectedCondtion).getConditionArgumentCount()))) &&
+                (this.selectedCondition.getConditionArgumentCount() != tempOldSelectedCondtion.getConditionArgumentCount()))) &&
                     ((this.enableQualifiersChoice.isVisible() == false) || (this.enableQualifiersChoice.isSelected() == false)) ) {
                     this.usingUserDefinedValues = false;
 

@@ -67,7 +67,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
 	}
 
 	public void setCells(Object[] values) {
-		this.cells = (Object[]) values.clone();
+		this.cells = values.clone();
 	}
 
 	public void setCellFormat(Format cellFormat) {

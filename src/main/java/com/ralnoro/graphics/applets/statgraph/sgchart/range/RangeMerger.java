@@ -127,7 +127,7 @@ public class RangeMerger implements RangeChangeListener, DataRangeInterface, Ran
 		if (range == null)
 			return;
 		for (int i = 0; i < inputList.size(); i++) {
-			DataRange dr = (DataRange) inputList.get(i);
+			DataRange dr = inputList.get(i);
 			if (range instanceof ContinuousRange) {
 				ContinuousRange cr = (ContinuousRange) range;
 				if (dr instanceof DiscreteRange)
@@ -179,7 +179,7 @@ public class RangeMerger implements RangeChangeListener, DataRangeInterface, Ran
 
 		if (inputList.size() > 0) {
 			for (int i = 0; i < inputList.size(); i++) {
-				DataRange in = (DataRange) inputList.elementAt(i);
+				DataRange in = inputList.elementAt(i);
 
 				// a StubRange is taken as-is
 				if(in instanceof StubRange) {

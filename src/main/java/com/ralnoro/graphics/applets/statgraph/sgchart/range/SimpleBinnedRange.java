@@ -110,13 +110,13 @@ public class SimpleBinnedRange extends BinnedRange {
 			
 			// Extend so the first bin starts at or before min
 			if ( dist > 0 ) {
-				int add = (int)Math.ceil(dist/(double)binSize);
+				int add = (int)Math.ceil(dist/binSize);
 				firstMidpoint = firstMidpoint - add * binSize;
 			}
 
 			dist = max-(lastMidpoint+(binSize/2));
 			if ( dist > 0 ) {
-				int add = (int) Math.ceil(dist / (double)binSize);
+				int add = (int) Math.ceil(dist / binSize);
 				lastMidpoint = lastMidpoint+ add * binSize;
 			}
 			
@@ -152,13 +152,13 @@ public class SimpleBinnedRange extends BinnedRange {
 			
 			// Extend so the first bin starts at or before min
 			if (dist > 0) {
-				int add = (int) Math.ceil(dist / (double) binSize);
+				int add = (int) Math.ceil(dist / binSize);
 				firstMidpoint = firstMidpoint - add * binSize;
 			}
 
 			dist = max - (lastMidpoint + (binSize / 2));
 			if (dist > 0) {
-				int add = (int) Math.ceil(dist / (double) binSize);
+				int add = (int) Math.ceil(dist / binSize);
 				lastMidpoint = lastMidpoint + add * binSize;
 			}
 

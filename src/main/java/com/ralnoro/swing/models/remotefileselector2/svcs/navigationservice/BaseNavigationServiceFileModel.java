@@ -280,7 +280,7 @@ public class BaseNavigationServiceFileModel extends BaseRemoteFileServerModel im
         String columnName = "";
         // This returns the key from createColumnIndices, e.g. index 0 gives "NAME_COLUMN".
         if (columnIndex >= 0 && columnIndex < columnIndices.size()) {
-            return (String) columnIndices.get(columnIndex);
+            return columnIndices.get(columnIndex);
         }
         return columnName;
     }
@@ -555,7 +555,7 @@ public class BaseNavigationServiceFileModel extends BaseRemoteFileServerModel im
     private void updateLocalizedData(Locale loc) {
         // This reads getLocale(), so setLocale must store the locale first; the loc argument
         // itself is not used.
-        rootFolderName = (String) RB.getStringResource(RB_KEY, "rootFolder.txt", getLocale());
+        rootFolderName = RB.getStringResource(RB_KEY, "rootFolder.txt", getLocale());
     }
 
     /* (non-Javadoc)

@@ -348,7 +348,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
 
         Enumeration<TableColumn> e = displayedColumnsModel.getColumns();
         while (e.hasMoreElements()) {
-            TableColumn fileColumn = (TableColumn)e.nextElement();
+            TableColumn fileColumn = e.nextElement();
 
             // Each column is matched by model index. A column whose index matches none of these
             // five keeps its existing header.
@@ -419,28 +419,28 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
      * Sets if the 'Delete folder' action is visible to the user or not.
      */
     public void setDeleteFolderActionVisible(boolean visible) {
-        ((TableView)(TableView)viewPanel.getViewComponent().getViewComponent()).setActionVisible("DELETE_ACTION", "DATA_CELL_AREA",visible);
+        ((TableView)viewPanel.getViewComponent().getViewComponent()).setActionVisible("DELETE_ACTION", "DATA_CELL_AREA",visible);
     }
 
     /**
      * Returns true if the 'Delete folder' action is visible.
      */
     public boolean isDeleteFolderVisible() {
-        return ((TableView)(TableView)viewPanel.getViewComponent().getViewComponent()).isActionVisible("DELETE_ACTION", "DATA_CELL_AREA");
+        return ((TableView)viewPanel.getViewComponent().getViewComponent()).isActionVisible("DELETE_ACTION", "DATA_CELL_AREA");
     }
 
     /**
      * Sets if the 'Renamefolder' action is visible to the user or not.
      */
     public void setRenameFolderActionVisible(boolean visible) {
-        ((TableView)(TableView)viewPanel.getViewComponent().getViewComponent()).setActionVisible("RENAME_ACTION", "DATA_CELL_AREA",visible);
+        ((TableView)viewPanel.getViewComponent().getViewComponent()).setActionVisible("RENAME_ACTION", "DATA_CELL_AREA",visible);
     }
 
     /**
      * Returns true if the 'Rename folder' action is visible.
      */
     public boolean isRenameFolderActionVisible() {
-        return ((TableView)(TableView)viewPanel.getViewComponent().getViewComponent()).isActionVisible("RENAME_ACTION", "DATA_CELL_AREA");
+        return ((TableView)viewPanel.getViewComponent().getViewComponent()).isActionVisible("RENAME_ACTION", "DATA_CELL_AREA");
     }
 
     /**
@@ -540,7 +540,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
                     }
                     else
                     {
-                        fileSelectionNodes.add(new NavigationServiceFileMetadata(entryFile, (String)fileInfo[1]));
+                        fileSelectionNodes.add(new NavigationServiceFileMetadata(entryFile, fileInfo[1]));
                     }                    
                 }
                 else
@@ -799,7 +799,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
 
     public JComponent getViewerComponent() {
         // Returns the component inside the view wrapper, not the wrapper itself.
-        return (JComponent)getViewComponent ().getViewComponent ();
+        return getViewComponent ().getViewComponent ();
     }
 
 

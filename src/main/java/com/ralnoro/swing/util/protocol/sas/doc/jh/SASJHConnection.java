@@ -123,7 +123,7 @@ public class SASJHConnection extends URLConnection
         // we must have something to read
           InputStream is = null;
         if (urlConn != null) { 	
-		  	is = (InputStream) urlConn.getInputStream();	
+		  	is = urlConn.getInputStream();	
 		} 
 	    
 		// throw exception if there's nothing to read
