@@ -2,7 +2,6 @@ package com.ralnoro.swing.login.session.iwa;
 
 import com.ralnoro.svcs.security.iwa.client.InternalWebHttpClientRequest;
 import com.ralnoro.svcs.security.iwa.client.WebHttpClient;
-import com.ralnoro.swing.login.IWAAdaptiveKeepAliveManager;
 
 import java.security.Principal;
 

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.dataselectors.calculateditems.CalculatedItemInterface;
 import com.ralnoro.dataselectors.calculateditems.CalculatedItemListInterface;
 import com.ralnoro.swing.visuals.OptionsDialog;
-import com.ralnoro.swing.visuals.SwingTestSupport;
 import com.ralnoro.swing.visuals.SwingTestSupport.DialogAnswerer;
 
 import java.awt.Component;

@@ -4,7 +4,6 @@ package com.ralnoro.services.security.login;
 
 import com.ralnoro.metadata.remote.MetadataServer;
 
-import java.rmi.RemoteException;
 import java.util.Map;
 
 import javax.security.auth.Subject;

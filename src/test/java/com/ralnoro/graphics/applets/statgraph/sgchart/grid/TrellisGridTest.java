@@ -1,6 +1,5 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.grid;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
