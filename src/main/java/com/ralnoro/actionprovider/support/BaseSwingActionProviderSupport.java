@@ -123,12 +123,12 @@ public abstract class BaseSwingActionProviderSupport {
             }
             setDynamicValues(action, dynamicValueInfos.get(filter.getArea()), filter);
             ActionStrategyInterface strategy = action.getActionStrategy();
-            int status = strategy == null ? 0 : strategy.getActionStatus(action, filter);
-            if (status == 2) {
+            int status = strategy == null ? ActionStrategyInterface.ENABLED : strategy.getActionStatus(action, filter);
+            if (status == ActionStrategyInterface.NOT_AVAILABLE) {
                 continue;
             }
             if (action instanceof SwingAction) {
-                ((SwingAction) action).setEnabled(status == 0);
+                ((SwingAction) action).setEnabled(status == ActionStrategyInterface.ENABLED);
             }
             list.add(action);
         }

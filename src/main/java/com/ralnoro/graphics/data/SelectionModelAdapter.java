@@ -139,9 +139,8 @@ public class SelectionModelAdapter implements DataFilterListenerInterface,
 		if (this.filterSelections != null) {
 			this.filterSelections.reset();
 		}
-		// Mode 2 is multiple interval selection, which is needed so scattered filter selections
-		// can all be added.
-		this.model.setSelectionMode(2);
+		// Multiple interval selection is needed so scattered filter selections can all be added.
+		this.model.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		// Groups the clear and the adds so that model listeners see one final change.
 		this.model.setValueIsAdjusting(true);
 		this.model.clearSelection();

@@ -30,6 +30,7 @@ import java.beans.VetoableChangeListener;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.FocusManager;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
@@ -324,10 +325,10 @@ public class OptionsDialog extends JDialog implements LayoutConstants,
 	 */
 	private void init(final int buttons, final int buttonLocation,
 			final String docsetId) {
-		// Escape (key code 27) with condition 2, the focused-window condition, is routed to this
-		// dialog's actionPerformed, which treats it as a window close.
+		// Escape in the focused window is routed to this dialog's actionPerformed, which treats it
+		// as a window close.
 		getRootPane()
-				.registerKeyboardAction(this, KeyStroke.getKeyStroke(27, 0), 2);
+				.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		listener = new Listener();
 

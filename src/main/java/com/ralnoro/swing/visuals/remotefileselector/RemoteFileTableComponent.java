@@ -91,7 +91,7 @@ public class RemoteFileTableComponent extends RemoteFileComponent implements Lis
 		table.setIntercellSpacing(new Dimension(0, 0));
 
 		table.setRowHeaderVisible(false);
-		table.setAutoResizeMode(2);
+		table.setAutoResizeMode(TableView.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 
 		setLayout(new AutoSizingGridLayout(1, 1, 10, 10, true, true, true));
 		

@@ -197,7 +197,7 @@ public class IwaHttpClient40FactoryBean {
         }
         // A null host, port -1 and null realm match any scope. Proxy credentials are therefore
         // also offered to target servers.
-        this.webHttpClient.getCredentialsProvider().setCredentials(new AuthScope((String) null, -1, (String) null),
+        this.webHttpClient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
                 credentials);
 
     }

@@ -35,7 +35,7 @@ public class DeleteFoldersOnlyStrategy
 	
 		/**
 		*	getActionStatus.
-		*	Returns 0 (enabled) or 2 (disabled).
+		*	Returns ENABLED or NOT_AVAILABLE.
 		*/
 		public int getActionStatus(BaseAction _action, ActionSupportFilter _actionSupportFilter)
 			{
@@ -44,7 +44,7 @@ public class DeleteFoldersOnlyStrategy
 			RemoteFileMetadataInterface fileMetadata= actionUtil.getNode(_actionSupportFilter);
 			
 			// Only folder nodes with Navigation Service metadata can ever be enabled; null nodes,
-			// files and other metadata drop to the final return of 2.
+			// files and other metadata drop to the final return of NOT_AVAILABLE.
 			if (fileMetadata != null && fileMetadata.isFolder() && fileMetadata instanceof NavigationServiceFileMetadataInterface)
 				{
 				NavigationServiceFileMetadataInterface nsFileMetadata = (NavigationServiceFileMetadataInterface) fileMetadata;
@@ -52,14 +52,14 @@ public class DeleteFoldersOnlyStrategy
 				// type also disables.
 				if (!"Folder".equals(nsFileMetadata.getType()))
 					{
-					return 2; // Not right type
+					return NOT_AVAILABLE; // Not right type
 					}
 				Object model = actionUtil.getRemoteFileServerModel(_actionSupportFilter);
 				if (model == null)
 					{
 					// A missing model disables delete outright, where rename falls back to its
 					// parent instead.
-					return 2; // Right type of node, but no model
+					return NOT_AVAILABLE; // Right type of node, but no model
 					}
 				// There's NO check for being in the root folder here. Canned behavior is
 				// returned if the model implements AllowNewFoldersInRootFolderInterface
@@ -72,12 +72,12 @@ public class DeleteFoldersOnlyStrategy
 					// But before we go, make sure the model is allowing deletion.
 					int status = super.getActionStatus(_action, _actionSupportFilter);
 					// When the model opts out of root-folder creation the parent decides, but an
-					// enabled result (0) is still vetoed if canDelete says no.
-					if (status == 0 &&
+					// enabled result is still vetoed if canDelete says no.
+					if (status == ENABLED &&
 					(model instanceof DeletePermissionsInterface)
 					&& !((DeletePermissionsInterface)model).canDelete(fileMetadata ) )
 						{
-						return 2; 
+						return NOT_AVAILABLE; 
 						}
 					return status; // Let parent handle it.
 					}
@@ -85,23 +85,23 @@ public class DeleteFoldersOnlyStrategy
 				if (model instanceof RemoteFileModel2Interface && 
 					( (RemoteFileModel2Interface) model).isFolderPopulated(fileMetadata))
 					{
-					return 2; 
+					return NOT_AVAILABLE; 
 					}
 				// Otherwise the model's delete permission decides
 				if (model instanceof DeletePermissionsInterface)
 					{
 					if ( ( (DeletePermissionsInterface) model).canDelete(fileMetadata) )
 						{
-						return 0; 
+						return ENABLED; 
 						}
 					else
 						{
-						return 2; 
+						return NOT_AVAILABLE; 
 						}
 					}
 		
 				}// end if node != null and is a folder
-			return 2; // The default is to not allow it
+			return NOT_AVAILABLE; // The default is to not allow it
 			}
 		
 		}//end DeleteFoldersOnlyStrategy

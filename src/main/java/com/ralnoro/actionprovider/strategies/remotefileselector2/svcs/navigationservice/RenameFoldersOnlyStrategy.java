@@ -47,7 +47,7 @@ public class RenameFoldersOnlyStrategy
 	
 		/**
 		*	getActionStatus.
-		*	Returns 0 (enabled) or 2 (disabled), or the inherited status.
+		*	Returns ENABLED or NOT_AVAILABLE, or the inherited status.
 		*/
 		public int getActionStatus(BaseAction _action, ActionSupportFilter _actionSupportFilter)
 			{
@@ -61,7 +61,7 @@ public class RenameFoldersOnlyStrategy
 				NavigationServiceFileMetadataInterface nsFileMetadata = (NavigationServiceFileMetadataInterface) fileMetadata;
 				if (!"Folder".equals(nsFileMetadata.getType()))
 					{
-					return 2; // Not right type
+					return NOT_AVAILABLE; // Not right type
 					}
 				Object model = actionUtil.getRemoteFileServerModel(_actionSupportFilter);
 				if (model == null)
@@ -79,12 +79,12 @@ public class RenameFoldersOnlyStrategy
 					// But before we go, make sure the model is allowing rename.
 					int status = super.getActionStatus(_action, _actionSupportFilter);
 					// When the model opts out of root-folder creation the parent decides, but an
-					// enabled result (0) is still vetoed if canRename says no.
-					if (status == 0 &&
+					// enabled result is still vetoed if canRename says no.
+					if (status == ENABLED &&
 					(model instanceof RenamePermissionsInterface)
 					&& !((RenamePermissionsInterface)model).canRename(fileMetadata ) )
 						{
-						return 2; 
+						return NOT_AVAILABLE; 
 						}
 					return status; // Let parent handle it.
 					}
@@ -95,18 +95,18 @@ public class RenameFoldersOnlyStrategy
 					{
 					if ( ( (RenamePermissionsInterface) model).canRename(fileMetadata) )
 						{
-						return 0; 
+						return ENABLED; 
 						}
 					else
 						{
-						return 2; 
+						return NOT_AVAILABLE; 
 						}
 					}
 		
 				}// end if node != null and is a folder
 			else
 				{
-				return 2; 
+				return NOT_AVAILABLE; 
 				}
 				
 			// Default behavior.
