@@ -325,8 +325,7 @@ public class DefaultFilterItem implements FilterItemInterface {
       return (FilterValuesInterface) _itemPossibleValues;
     } else if (_itemPossibleValues instanceof Collection) {
       Collection valuesCollection = (Collection) _itemPossibleValues;
-      FilterValuesInterface result = new DefaultFilterValueList(valuesCollection);
-      return result;
+      return new DefaultFilterValueList(valuesCollection);
     }
     return null;
   }
@@ -361,8 +360,7 @@ public class DefaultFilterItem implements FilterItemInterface {
       return (FilterValuesInterface) _itemActualValues;
     } else if (_itemActualValues instanceof Collection) {
       Collection valuesCollection = (Collection) _itemActualValues;
-      FilterValuesInterface result = new DefaultFilterValueList(valuesCollection);
-      return result;
+      return new DefaultFilterValueList(valuesCollection);
     }
     return null;
   }
@@ -476,8 +474,7 @@ public class DefaultFilterItem implements FilterItemInterface {
       try {
         // Format.parseObject(String) parses from the start and may ignore trailing text, so input
         // such as "12abc" can still succeed with some formats.
-        Object tmp = fmt.parseObject(valueTyped);
-        return tmp;
+        return fmt.parseObject(valueTyped);
       } catch (ParseException e) {
         // ParseException is checked, so it is rethrown unchecked for callers of this method.
         throw new ChainedIllegalArgumentException(e);

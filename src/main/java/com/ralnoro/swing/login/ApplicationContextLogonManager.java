@@ -121,7 +121,6 @@ public class ApplicationContextLogonManager extends LogonManager{
 		// This reads pkg, so it needs a package saved by an earlier logon. Each target name is
 		// matched against the configuration service registrations, and a name with no match throws
 		// ApplicationNotFoundException. A null extension array selects the default path.
-		SessionUtilityServiceInterface[] keepAlivePorxies = factory.newSessionUtilityServiceRegistrationProxies(pkg.serviceLoader.loadService( ConfigurationServiceInterface.class),susApplicationNames.toArray(new String[0]), null);
-		return keepAlivePorxies;
+		return factory.newSessionUtilityServiceRegistrationProxies(pkg.serviceLoader.loadService( ConfigurationServiceInterface.class),susApplicationNames.toArray(new String[0]), null);
 	}
 }

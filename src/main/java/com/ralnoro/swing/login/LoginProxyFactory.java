@@ -130,8 +130,7 @@ public final class LoginProxyFactory
 		// above.
 		proxy.afterPropertiesSet();
 		
-		T obj = (T )proxy.getObject();
-		return obj;
+		return (T )proxy.getObject();
 		
 	}
 	
@@ -151,8 +150,7 @@ public final class LoginProxyFactory
 		proxy.setBeanClassLoader(cl);
 		proxy.afterPropertiesSet();
 		
-		T obj = (T )proxy.getObject();
-		return obj;
+		return (T )proxy.getObject();
 	}
 	
 	

@@ -1744,8 +1744,7 @@ public class AppliedFiltersUtil {
 		try {
 			return Class.forName(clsName);
 		} catch (ClassNotFoundException e) {
-			NoClassDefFoundError ex = new NoClassDefFoundError(e.getMessage());
-			throw ex;
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}// loadClass()
 

@@ -524,8 +524,7 @@ public class RangeEditor extends JComponent
         Object secondValue = maxEditor.getValue();
         if (firstValue == null && secondValue == null)
             return null;
-        Object[] returnValue = new Object[] { firstValue, secondValue };
-        return returnValue;
+        return new Object[] { firstValue, secondValue };
     }
 
     /*

@@ -380,8 +380,7 @@ public class SimpleFilterLogicTree extends DefaultFilterLogicTree
 
         FilterLogicBaseNodeInterface groupRoot
                 = this.getGroupRoot(node);
-        boolean isNegated = this.isNegated(groupRoot);
-        return isNegated;
+        return this.isNegated(groupRoot);
     }
 
     /**

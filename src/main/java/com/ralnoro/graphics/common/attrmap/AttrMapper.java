@@ -27,8 +27,7 @@ public class AttrMapper extends PropertyContainer {
       // outside 0..1 give an alpha outside 0..255, which the Color constructor rejects with
       // IllegalArgumentException.
       int alpha = (int)(255 * (1-transparency));
-      Color newColor = new Color(colorIn.getRed(),colorIn.getGreen(),colorIn.getBlue(),alpha);
-      return newColor;
+      return new Color(colorIn.getRed(),colorIn.getGreen(),colorIn.getBlue(),alpha);
    }
 
 }

@@ -469,9 +469,7 @@ public class PfsFacade {
     }    
 
     private UserServiceInterface getUserService() throws PfsException {
-        UserServiceInterface userService = (UserServiceInterface) findService(UserServiceInterface.class);
-        
-        return userService;
+        return (UserServiceInterface) findService(UserServiceInterface.class);
     }
 
     /**

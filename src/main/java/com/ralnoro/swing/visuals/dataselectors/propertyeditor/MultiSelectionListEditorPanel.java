@@ -177,8 +177,7 @@ public class MultiSelectionListEditorPanel extends JPanel implements EditorPanel
   public Object getValue()  {
     // Reads the list's current selection directly rather than the value field kept by the
     // listener.
-    List values = java.util.Arrays.asList(multiList.getSelectedValues());
-    return values;
+    return java.util.Arrays.asList(multiList.getSelectedValues());
   }
 
 

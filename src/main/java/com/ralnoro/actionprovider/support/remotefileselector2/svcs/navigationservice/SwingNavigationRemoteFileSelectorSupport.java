@@ -168,9 +168,7 @@ public class SwingNavigationRemoteFileSelectorSupport extends BaseRemoteFileSele
   @Override
   protected Map getAreaScopeAttributeMap(ActionSupportFilter filter) 
   {
-    Map areaScopeAttributeMap = super.getAreaScopeAttributeMap(filter);
-    
-    return areaScopeAttributeMap;
+    return super.getAreaScopeAttributeMap(filter);
   }
 
   /**

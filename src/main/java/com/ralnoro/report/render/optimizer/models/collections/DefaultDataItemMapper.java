@@ -98,8 +98,7 @@ public class DefaultDataItemMapper implements DataItemMapper
         // key matches, this is get(null) on a HashMap, which returns null unless a null key was
         // added.
         DataItem baseDataItem = getParentItem(originalDataItem, childBaseMapping);
-        DataItem mappedOptimizedItem = (DataItem) childBaseMapping.get(baseDataItem);
-        return mappedOptimizedItem;
+        return (DataItem) childBaseMapping.get(baseDataItem);
     }
 
     private DataItem getParentItem(DataItem dataItem, Map childBaseMapping)
