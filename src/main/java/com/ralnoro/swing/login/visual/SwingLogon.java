@@ -783,9 +783,9 @@ public final class SwingLogon {
     private void addInternalBorder(JComponent c, Border b) {
         // The existing border becomes the outer part of the compound border and the new one the
         // inner part.
-        Border b1 = c.getBorder();
-        if (b1 != null)
-            b = BorderFactory.createCompoundBorder(b1, b);
+        Border outerBorder = c.getBorder();
+        if (outerBorder != null)
+            b = BorderFactory.createCompoundBorder(outerBorder, b);
         c.setBorder(b);
     }
 

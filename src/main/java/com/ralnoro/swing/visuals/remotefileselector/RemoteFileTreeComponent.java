@@ -307,11 +307,11 @@ public class RemoteFileTreeComponent extends RemoteFileComponent implements Tree
     static class MyCellRenderer extends DefaultTreeCellRenderer 
     {
 
-		public Component getTreeCellRendererComponent(JTree treeNode, 
+		public Component getTreeCellRendererComponent(JTree tree, 
 	            Object value, boolean selected, boolean expanded, 
 	            boolean leaf, int row, boolean hasFocus) 
 	    {
-	        super.getTreeCellRendererComponent(treeNode, 
+	        super.getTreeCellRendererComponent(tree, 
 	                value, selected, expanded, leaf, row, hasFocus);
     	
     		// The icon is replaced only for metadata user objects. Other nodes keep the icon set

@@ -75,7 +75,7 @@ public class IwaHttpClient40FactoryBean {
             System.setProperty(IwaHttpClient40FactoryBean.USE_SUBJECT_CREDS_ONLY_PROPERTY,
                     "false");
         }
-        InternalWebHttpClientRequest.Builder internalWebClient = InternalWebHttpClientRequest.Builder
+        InternalWebHttpClientRequest.Builder clientBuilder = InternalWebHttpClientRequest.Builder
                                                                          .builder();
         // Only "Negotiate" is registered in this registry. stripPort is true, so the scheme
         // ignores the port of the AuthScope.
@@ -84,10 +84,10 @@ public class IwaHttpClient40FactoryBean {
                                                                   .register("Negotiate",
                                                                           new SspiSPNegoSchemeFactory(
                                                                                   true)).build();
-        internalWebClient.setAuthSchemeRegistry(authSchemeRegistry);
+        clientBuilder.setAuthSchemeRegistry(authSchemeRegistry);
         // The client must exist before the steps below, because the proxy parameter and the
         // credentials are both set on webHttpClient.
-        setWebHttpClient(internalWebClient.getInstance());
+        setWebHttpClient(clientBuilder.getInstance());
 
         // Credentials with no principal and no password. They stay in use unless a proxy host,
         // user and password are all found. SspiSPNegoScheme ignores the Credentials it is given.

@@ -2484,12 +2484,12 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
      * Adds the values selected in a picker component to a list.
      *
      * @param picker The picker component.
-     * @param valuePickerList The list receiving the selected values.
+     * @param selectedValues The list receiving the selected values.
      */
-    private void getComponentsSelectedValues( Object picker, List valuePickerList ) {
+    private void getComponentsSelectedValues( Object picker, List selectedValues ) {
 
         if( picker instanceof DateTimeValuePanel ) {
-            valuePickerList.addAll( ((DateTimeValuePanel)picker).getSelectedValues() );
+            selectedValues.addAll( ((DateTimeValuePanel)picker).getSelectedValues() );
         }
         else if( picker instanceof JComboBox ) {
             final JComboBox pickerCB = (JComboBox)picker;
@@ -2503,7 +2503,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                     selectedValue = pickerCB.getSelectedItem();
                 }
 
-                valuePickerList.add( selectedValue );
+                selectedValues.add( selectedValue );
             }
             else {
                 // get the editor text rather than just the selected text
@@ -2515,10 +2515,10 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                 // An empty editor adds null, which keeps a second value in second place; a null
                 // item adds nothing.
                 if( (selectedValue instanceof String) && (((String)selectedValue).length() == 0) ) {
-                    valuePickerList.add( null );
+                    selectedValues.add( null );
                 }
                 else if( selectedValue != null ) {
-                    valuePickerList.add( selectedValue );
+                    selectedValues.add( selectedValue );
                 }
             }
         }
@@ -2528,10 +2528,10 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
             if( valueObject instanceof String ) {
 
                 // Empty strings are skipped, but any other value, including null, is added.
-                if( ((String)valueObject).length() > 0 ) valuePickerList.add( valueObject );
+                if( ((String)valueObject).length() > 0 ) selectedValues.add( valueObject );
             }
             else {
-                valuePickerList.add( valueObject );
+                selectedValues.add( valueObject );
             }
         }
         else if( picker instanceof CheckBoxList ) {
@@ -2540,7 +2540,7 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                 final Object[] pickerValues = ((JList)picker).getSelectedValues(); // may be more than one
 
                 for( int i = 0; i < pickerValues.length; i++ ) {
-                    valuePickerList.add( pickerValues[i] );
+                    selectedValues.add( pickerValues[i] );
                 }
             }
         }
@@ -2551,13 +2551,13 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                 // Values and other objects are added as they are, while tree nodes are unwrapped
                 // to their user objects below.
                 if( values[i] instanceof FilterValueInterface ) {
-                    valuePickerList.add( values[i] );
+                    selectedValues.add( values[i] );
                 }
                 else if( values[i] instanceof DefaultMutableTreeNode ) {
-                    valuePickerList.add( ((DefaultMutableTreeNode)values[i]).getUserObject() );
+                    selectedValues.add( ((DefaultMutableTreeNode)values[i]).getUserObject() );
                 }
                 else {
-                    valuePickerList.add( values[i] );
+                    selectedValues.add( values[i] );
                 }
             }
         }
@@ -4585,8 +4585,8 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
             }
         }
 
-        public Component getListCellRendererComponent( JList list, Object value, int index, boolean hasFocus, boolean cellHasFocus ) {
-            super.getListCellRendererComponent( list, value, index, hasFocus, cellHasFocus );
+        public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
+            super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
 
             // The hint appears only in the closed combo box display (index -1) while nothing is
             // selected.
