@@ -2979,7 +2979,8 @@ public class AdvancedFilterSelectorPanel extends JComponent implements LayoutCon
                 return false;
             }
         }
-        else if( getSelectedCondition() == null ) {
+
+        if( getSelectedCondition() == null ) {
             this.validationErrorMessage = RB.getStringResource( RB_KEY, "invalidCondition.txt" );
             return false;
         }
