@@ -4,6 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JCheckBox;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeSelectionModel;
@@ -29,7 +30,9 @@ public class CheckBoxTree extends JTree {
                     return;
                 }
                 TreePath path = getPathForLocation(e.getX(), e.getY());
-                if (path != null && hasCheckBox(path)) {
+                // The renderer puts the check box at the left of the row, at its preferred width.
+                if (path != null && hasCheckBox(path)
+                        && e.getX() < getPathBounds(path).x + new JCheckBox().getPreferredSize().width) {
                     setCheckedPathsState(new TreePath[] { path }, !checkedModel.isPathSelected(path));
                 }
             }
