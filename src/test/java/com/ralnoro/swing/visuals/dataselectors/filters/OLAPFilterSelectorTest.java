@@ -3,7 +3,9 @@ package com.ralnoro.swing.visuals.dataselectors.filters;
 import static com.ralnoro.swing.visuals.SwingTestSupport.field;
 import static com.ralnoro.swing.visuals.SwingTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.dataselectors.filters.BaseExpandedFilterSelectorModel;
 import com.ralnoro.dataselectors.filters.DefaultFilterCondition;
@@ -22,7 +24,11 @@ import com.ralnoro.storage.olap.embedded.OLAPMetadata;
 import com.ralnoro.swing.dataselectors.editors.QualifiersEditorInterface;
 import com.ralnoro.swing.visuals.CheckBoxTree;
 
+import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +99,10 @@ class OLAPFilterSelectorTest {
         return panel;
     }
 
+    private static void press(Component c, int x, int y) {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
     @Test
     void memberTreeChecksReachTheNode() throws Exception {
         year.setPossibleValues(root);
@@ -106,12 +116,19 @@ class OLAPFilterSelectorTest {
             tree.checkPath(new TreePath(((DefaultMutableTreeNode) top.getChildAt(1)).getPath()), true, true);
             assertEquals(Arrays.asList(root.children.get(1)), panel.getChangableSelectionModel().getTestValuesList());
             assertEquals("Year in (2024)", panel.getChangableSelectionModel().toString());
+            TreePath first = new TreePath(((DefaultMutableTreeNode) top.getChildAt(0)).getPath());
+            Rectangle row = tree.getPathBounds(first);
+            press(tree, row.x + row.width - 2, row.y + row.height / 2);
+            assertFalse(tree.getCheckedModel().isPathSelected(first), "a click on the label leaves the box alone");
+            press(tree, row.x + 2, row.y + row.height / 2);
+            assertTrue(tree.getCheckedModel().isPathSelected(first));
             frame.dispose();
         });
     }
 
     @Test
     void editedQualifierReachesTheNode() throws Exception {
+        year.setQualifierRequired(true);
         onEdt(() -> {
             JFrame frame = new JFrame();
             AdvancedFilterSelectorPanel panel = open(frame);
@@ -121,6 +138,8 @@ class OLAPFilterSelectorTest {
             ((JButton) field(panel, "qualifierEditButton")).doClick();
             assertEquals(1, panel.getChangableSelectionModel().getFilterItemQualifiers().size());
             assertSame(margin, panel.getChangableSelectionModel().getFilterItemQualifiers().get(0));
+            panel.setSelectedCondition(DefaultFilterCondition.IS_GREATER_THAN);
+            assertFalse(panel.isSelectionComplete(), "a required qualifier still needs the values");
             frame.dispose();
         });
     }
