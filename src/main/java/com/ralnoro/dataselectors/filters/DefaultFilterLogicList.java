@@ -75,10 +75,12 @@ public class DefaultFilterLogicList implements FilterLogicListInterface, List {
 
 
   public void setFilterList(List values) {
-    // The list is cleared before the new values are checked. An invalid element therefore leaves
-    // the list empty, and passing this list itself empties it.
+    // The values are checked and copied before the list is cleared, so an invalid element leaves
+    // the list unchanged, and passing this list itself keeps its nodes.
+    DefaultFilterLogicList checked = new DefaultFilterLogicList();
+    checked.addAll(values);
     this.clear();
-    this.addAll(values);
+    this.addAll(checked);
   }
 
 
