@@ -57,7 +57,9 @@ public final class LogonUtil
     */
    public static LogonPackage logon(ApplicationContext ctx, LogonSessionHandler handler, Class<?> refClass)
    {
-      return logon(null, ctx, new SpringContextServiceLoader(ctx), handler);
+      LogonPackage pkg = logon(null, ctx, new SpringContextServiceLoader(ctx), handler);
+      pkg.setCloseApplicationContextOnDispose(false);
+      return pkg;
    }
 
    public static LogonPackage logon(Environment env, LogonSessionHandler handler, ServiceRegistryContextFactoryInterface factory, Class<?> refClass)

@@ -186,6 +186,8 @@ class HeadlessLogonTest {
         assertTrue(calls.get() > before);
         pkg.dispose();
         assertTrue(ctx.isActive());
+        LogonUtil.logon(ctx, new BasicLogonSessionHandler("demo", "demo"), getClass()).dispose();
+        assertTrue(ctx.isActive(), "a package from the caller's context leaves it open");
         ctx.close();
     }
 
