@@ -304,8 +304,8 @@ public final class PromptGroupUtility
       for(int i = 0; i < tableSize; i++){
          defaultValue.add(tableModel.getValueAt(i,0));
       }
-      definitionToCheck.setDefaultValue(defaultValue);
    }
+   definitionToCheck.setDefaultValue(defaultValue);
 
  
  }
